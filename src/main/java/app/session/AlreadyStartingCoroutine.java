@@ -1,0 +1,38 @@
+package app.session;
+
+import Y3.w;
+import app.masi.plugin.ServiceResultCallback;
+
+/**
+ * Reports failure: the callback gets a ResultCompat built from an R1.a with message Already
+ * starting.
+ */
+public final class AlreadyStartingCoroutine extends A2.j implements H2.c_2 {
+    public final ServiceResultCallback block;
+
+    public AlreadyStartingCoroutine(ServiceResultCallback serviceResultCallback, y2.e continuation) {
+        super(2, continuation);
+        this.block = serviceResultCallback;
+    }
+
+    @Override
+    public final y2.e create(Object value, y2.e continuation) {
+        return new AlreadyStartingCoroutine(this.block, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((AlreadyStartingCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
+        d1.a.u(outcome);
+        ResultCompat resultCompat = new ResultCompat(d1.a.f(new R1.a("Already starting")));
+        // Called once per run; the body never returns COROUTINE_SUSPENDED, so the callback
+        // finishes before completion.
+        this.block.invoke(resultCompat);
+        return u2.m_2.a;
+    }
+}

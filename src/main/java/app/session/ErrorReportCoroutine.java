@@ -1,0 +1,54 @@
+package app.session;
+
+import Y3.w;
+import app.masi.plugin.ServiceResultCallback;
+
+/**
+ * Replies through channel.result: success with a long, or an SDK_ERROR error.
+ */
+public final class ErrorReportCoroutine extends A2.j implements H2.c_2 {
+    public final ServiceResultCallback channel;
+    public final Object result;
+
+    public ErrorReportCoroutine(ServiceResultCallback serviceResultCallback, Object result, y2.e continuation) {
+        super(2, continuation);
+        this.channel = serviceResultCallback;
+        this.result = result;
+    }
+
+    @Override
+    public final y2.e create(Object value, y2.e continuation) {
+        return new ErrorReportCoroutine(this.channel, this.result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ErrorReportCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
+        d1.a.u(outcome);
+        ServiceResultCallback serviceResultCallback = this.channel;
+        Object value = this.result;
+        // Anything not a u2.g is cast to Number; a non-number throws ClassCastException.
+        boolean isFailure = value instanceof u2.g;
+        i2.q_2 reply = serviceResultCallback.result;
+        if (!isFailure) {
+            reply.c(((Number) value).longValue());
+        }
+        Throwable error = u2.h.a(value);
+        if (error != null) {
+            error.getMessage();
+            String message = error.getMessage();
+            // A null message becomes Unknown error, so the reply always carries text and never has
+            // details.
+            if (message == null) {
+                message = "Unknown error";
+            }
+            reply.b("SDK_ERROR", message, null);
+        }
+        return u2.m_2.a;
+    }
+}

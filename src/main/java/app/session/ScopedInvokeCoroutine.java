@@ -1,0 +1,33 @@
+package app.session;
+
+import Y3.w;
+
+public final class ScopedInvokeCoroutine extends A2.j implements H2.c_2 {
+    public final V3.q_2 block;
+    public final ServiceClient owner;
+
+    public ScopedInvokeCoroutine(ServiceClient serviceClient, V3.q_2 block, y2.e continuation) {
+        super(2, continuation);
+        this.block = block;
+        this.owner = serviceClient;
+    }
+
+    @Override
+    public final y2.e create(Object value, y2.e continuation) {
+        return new ScopedInvokeCoroutine(this.owner, this.block, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ScopedInvokeCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
+        d1.a.u(outcome);
+        // block sees owner.state as it is when the body runs. Always completes without suspending.
+        this.block.invoke(this.owner.state);
+        return u2.m_2.a;
+    }
+}

@@ -1,0 +1,34 @@
+package app.session;
+
+import Y3.w;
+
+public final class ServiceStartCoroutine extends A2.j implements H2.c_2 {
+    public final H2.b_2 action;
+    public final ServiceClient owner;
+
+    public ServiceStartCoroutine(H2.b_2 action, ServiceClient serviceClient, y2.e continuation) {
+        super(2, continuation);
+        this.action = action;
+        this.owner = serviceClient;
+    }
+
+    @Override
+    public final y2.e create(Object value, y2.e continuation) {
+        return new ServiceStartCoroutine(this.action, this.owner, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ServiceStartCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
+        d1.a.u(outcome);
+        // owner.state is read when the body runs, not at construction. The body never returns
+        // COROUTINE_SUSPENDED.
+        this.action.invoke(this.owner.state);
+        return u2.m_2.a;
+    }
+}

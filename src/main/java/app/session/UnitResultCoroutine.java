@@ -1,0 +1,38 @@
+package app.session;
+
+import Y3.w;
+import app.masi.plugin.ServiceResultCallback;
+
+/**
+ * Reports success to the callback with u2.m_2.a as the value and nothing else.
+ */
+public final class UnitResultCoroutine extends A2.j implements H2.c_2 {
+    public final ServiceResultCallback block;
+
+    public UnitResultCoroutine(ServiceResultCallback serviceResultCallback, y2.e continuation) {
+        super(2, continuation);
+        this.block = serviceResultCallback;
+    }
+
+    @Override
+    public final y2.e create(Object value, y2.e continuation) {
+        return new UnitResultCoroutine(this.block, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UnitResultCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
+        d1.a.u(outcome);
+        u2.m_2 unit = u2.m_2.a;
+        // Each run invokes the callback once; a fresh instance from create is needed to report
+        // again.
+        ResultCompat resultCompat = new ResultCompat(unit);
+        this.block.invoke(resultCompat);
+        return unit;
+    }
+}

@@ -1,0 +1,39 @@
+package app.session;
+
+import Y3.w;
+import app.masi.plugin.ServiceResultCallback;
+
+/**
+ * Hands result to channel wrapped in ResultCompat, forwarding success and failure alike.
+ */
+public final class ValueResultCoroutine extends A2.j implements H2.c_2 {
+    public final ServiceResultCallback channel;
+    public final Object result;
+
+    public ValueResultCoroutine(ServiceResultCallback serviceResultCallback, Object result, y2.e continuation) {
+        super(2, continuation);
+        this.channel = serviceResultCallback;
+        this.result = result;
+    }
+
+    @Override
+    public final y2.e create(Object value, y2.e continuation) {
+        return new ValueResultCoroutine(this.channel, this.result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ValueResultCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
+        d1.a.u(outcome);
+        // No check on result here; a u2.g value reaches the callback unchanged and ResultCompat
+        // prints it as an error.
+        ResultCompat resultCompat = new ResultCompat(this.result);
+        this.channel.invoke(resultCompat);
+        return u2.m_2.a;
+    }
+}

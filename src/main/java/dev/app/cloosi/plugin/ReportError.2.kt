@@ -1,0 +1,15 @@
+package dev.app.cloosi.plugin
+
+import io.flutter.plugin.common.MethodChannel
+
+/**
+ * Generic ERROR code for unexpected exceptions; message falls back to "Unknown error".
+ */
+suspend fun reportError(
+    result: MethodChannel.Result,
+    e: Exception
+) = result.error(
+    "ERROR",
+    e.message ?: "Unknown error",
+    null
+)

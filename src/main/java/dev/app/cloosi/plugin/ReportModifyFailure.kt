@@ -1,0 +1,10 @@
+package dev.app.cloosi.plugin
+
+import io.flutter.plugin.common.MethodChannel
+
+internal fun reportModifyFailure(
+    result: MethodChannel.Result,
+    error: Throwable,
+) {
+    result.error("MODIFY_FAILED", error.message ?: "Unknown error", null)
+}
