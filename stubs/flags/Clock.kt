@@ -1,0 +1,6 @@
+// Stand-in for Crashlytics' CurrentTimeProvider, under the app's renamed names.
+package flags
+
+interface Clock {
+    fun currentTimeMillis(): Long
+}

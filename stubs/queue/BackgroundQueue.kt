@@ -1,0 +1,15 @@
+// Stand-in for an R8-merged library class chosen by kind: a background task queue token of Flutter's
+// messenger, and (kind 3) Crashlytics' default settings transform.
+package queue
+
+import app.support.RuntimeHelper
+import common.TimeSource
+import io.flutter.plugin.common.BinaryMessenger
+import org.json.JSONObject
+import settings.Settings
+import settings.SettingsParser
+
+class BackgroundQueue(val kind: Int) : BinaryMessenger.TaskQueue, SettingsParser {
+    /** The default settings, whatever the JSON holds. */
+    override fun parse(time: TimeSource, json: JSONObject): Settings = RuntimeHelper.createBackoffPolicy(time)
+}

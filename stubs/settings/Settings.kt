@@ -1,0 +1,29 @@
+// Stand-in for Crashlytics' settings types, under the app's renamed names.
+package settings
+
+import clock.CurrentTimeSource
+import common.TimeSource
+import org.json.JSONObject
+
+class AppSettings(
+    val expiresAtMillis: Long,
+    val sessionData: SessionLimits,
+    val featureFlagData: FeatureFlags,
+    val onDemandUploadRatePerMinute: Double,
+    val onDemandBackoffBase: Double,
+    val onDemandBackoffStepDurationSeconds: Int,
+)
+
+class SessionLimits(val maxCustomExceptionEvents: Int)
+
+class FeatureFlags(val collectReports: Boolean, val collectAnrs: Boolean, val collectBuildIds: Boolean)
+
+typealias Settings = AppSettings
+
+interface SettingsTransform {
+    fun buildFromJson(config: CurrentTimeSource, json: JSONObject): AppSettings
+}
+
+interface SettingsParser {
+    fun parse(time: TimeSource, json: JSONObject): Settings
+}
