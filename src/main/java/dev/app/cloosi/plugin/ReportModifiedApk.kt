@@ -7,6 +7,7 @@ internal fun reportModifiedApk(
     result: MethodChannel.Result,
     modifiedApk: File,
 ) {
+    // fileSize is read again here, so it reflects the file as it is at reply time.
     result.success(
         mapOf(
             "filePath" to modifiedApk.absolutePath,
