@@ -10,19 +10,19 @@ import app.masi.plugin.ServiceResultCallback;
 public final class AlreadyStartingCoroutine extends A2.j implements H2.c_2 {
     public final ServiceResultCallback block;
 
-    public AlreadyStartingCoroutine(ServiceResultCallback serviceResultCallback, y2.e continuation) {
+    public AlreadyStartingCoroutine(ServiceResultCallback serviceResultCallback, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.block = serviceResultCallback;
     }
 
     @Override
-    public final y2.e create(Object value, y2.e continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new AlreadyStartingCoroutine(this.block, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AlreadyStartingCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+        return ((AlreadyStartingCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override

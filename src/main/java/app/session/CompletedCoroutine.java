@@ -9,26 +9,26 @@ import app.masi.plugin.ServiceResultCallback;
 public final class CompletedCoroutine extends A2.j implements H2.c_2 {
     public final ServiceResultCallback block;
 
-    public CompletedCoroutine(ServiceResultCallback serviceResultCallback, y2.e continuation) {
+    public CompletedCoroutine(ServiceResultCallback serviceResultCallback, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.block = serviceResultCallback;
     }
 
     @Override
-    public final y2.e create(Object value, y2.e continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new CompletedCoroutine(this.block, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CompletedCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+        return ((CompletedCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object outcome) {
         z2.a suspended = z2.a.COROUTINE_SUSPENDED;
         d1.a.u(outcome);
-        u2.m_2 unit = u2.m_2.a;
+        kotlin.Unit unit = u2.m_2.a;
         ResultCompat resultCompat = new ResultCompat(unit);
         // Called exactly once per run; the body never suspends, so it returns as soon as the
         // callback does.

@@ -10,20 +10,20 @@ public final class ErrorReportCoroutine extends A2.j implements H2.c_2 {
     public final ServiceResultCallback channel;
     public final Object result;
 
-    public ErrorReportCoroutine(ServiceResultCallback serviceResultCallback, Object result, y2.e continuation) {
+    public ErrorReportCoroutine(ServiceResultCallback serviceResultCallback, Object result, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.channel = serviceResultCallback;
         this.result = result;
     }
 
     @Override
-    public final y2.e create(Object value, y2.e continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ErrorReportCoroutine(this.channel, this.result, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ErrorReportCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+        return ((ErrorReportCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.session;
 
-public final class ResultCompat {
+public final class ResultCompat<T> {
     public final Object value;
 
     public ResultCompat(Object value) {

@@ -6,20 +6,20 @@ public final class ScopedInvokeCoroutine extends A2.j implements H2.c_2 {
     public final V3.q_2 block;
     public final ServiceClient owner;
 
-    public ScopedInvokeCoroutine(ServiceClient serviceClient, V3.q_2 block, y2.e continuation) {
+    public ScopedInvokeCoroutine(ServiceClient serviceClient, V3.q_2 block, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.block = block;
         this.owner = serviceClient;
     }
 
     @Override
-    public final y2.e create(Object value, y2.e continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ScopedInvokeCoroutine(this.owner, this.block, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ScopedInvokeCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+        return ((ScopedInvokeCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override

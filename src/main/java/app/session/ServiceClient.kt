@@ -38,16 +38,16 @@ class ServiceClient internal constructor(
         val defaultOptions = Dispatchers.IO
     }
 
-    @Volatile internal var state = State.Stopped
+    @Volatile @JvmField internal var state = State.Stopped
     /**
      * SupervisorJob keeps one failed child from cancelling the queue collector and the other jobs.
      */
-    private val scope = CoroutineScope(coContext + SupervisorJob())
+    internal val scope = CoroutineScope(coContext + SupervisorJob())
     /**
      * Holds up to 20 jobs beyond what the collector has taken; further emits suspend, and tryEmit
      * returns false.
      */
-    private val limiter = MutableSharedFlow<Job>(
+    internal val limiter = MutableSharedFlow<Job>(
         extraBufferCapacity = 20,
         onBufferOverflow = BufferOverflow.SUSPEND
     )

@@ -6,20 +6,20 @@ public final class ServiceStartCoroutine extends A2.j implements H2.c_2 {
     public final H2.b_2 action;
     public final ServiceClient owner;
 
-    public ServiceStartCoroutine(H2.b_2 action, ServiceClient serviceClient, y2.e continuation) {
+    public ServiceStartCoroutine(H2.b_2 action, ServiceClient serviceClient, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.action = action;
         this.owner = serviceClient;
     }
 
     @Override
-    public final y2.e create(Object value, y2.e continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ServiceStartCoroutine(this.action, this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ServiceStartCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+        return ((ServiceStartCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override

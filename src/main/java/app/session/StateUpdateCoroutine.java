@@ -9,20 +9,20 @@ public final class StateUpdateCoroutine extends A2.j implements H2.c_2 {
     public final V3.q_2 block;
     public final ServiceState state;
 
-    public StateUpdateCoroutine(V3.q_2 block, ServiceState serviceState, y2.e continuation) {
+    public StateUpdateCoroutine(V3.q_2 block, ServiceState serviceState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.block = block;
         this.state = serviceState;
     }
 
     @Override
-    public final y2.e create(Object value, y2.e continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new StateUpdateCoroutine(this.block, this.state, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((StateUpdateCoroutine) create((w) scope, (y2.e) continuation)).invokeSuspend(u2.m_2.a);
+        return ((StateUpdateCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override

@@ -599,8 +599,7 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
         }
 
         @JvmStatic
-        val state: ServiceState
-            get() {
+        fun getState(): ServiceState {
                 val client = ServiceClient.instance
                 if (client != null) {
                     return client.state

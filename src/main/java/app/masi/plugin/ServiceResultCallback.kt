@@ -7,7 +7,7 @@ import u2.h
 
 // kind 0 answers startService, 1 answers stopService, any other value answers getUsage
 class ServiceResultCallback(
-    private val result: l_2,
+    @JvmField val result: l_2,
     private val kind: Int,
 ) : (Any?) -> Any {
     /**

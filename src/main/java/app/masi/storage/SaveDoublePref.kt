@@ -1,6 +1,5 @@
 package app.masi.storage
 
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 
 /**

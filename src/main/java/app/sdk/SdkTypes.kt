@@ -1,0 +1,5 @@
+package app.sdk
+
+typealias ServiceState = Q1.g
+
+enum class Severity { Info }

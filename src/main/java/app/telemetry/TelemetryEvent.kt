@@ -1,0 +1,3 @@
+package app.telemetry
+
+data class TelemetryEvent(val name: String)
