@@ -6,5 +6,7 @@ data class QualifiedName(private val name: String) {
 
     fun parent(): QualifiedName = QualifiedName(name.substringBeforeLast('.', ""))
 
+    fun asString(): String = name
+
     override fun toString(): String = name
 }

@@ -1,0 +1,4 @@
+// Stand-in: a renamed kotlinx CoroutineScope.
+package concurrency
+
+typealias WorkScope = kotlinx.coroutines.CoroutineScope

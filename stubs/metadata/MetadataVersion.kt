@@ -1,0 +1,4 @@
+// Stand-in for kotlin-reflect's JvmMetadataVersion (renamed).
+package metadata
+
+class MetadataVersion

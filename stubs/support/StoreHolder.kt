@@ -1,0 +1,41 @@
+// Stand-in for an R8-merged library class chosen by kind: (kind 4) Crashlytics' settings V3 JSON transform,
+// and the holder of the proxy SDK's preferences store.
+package support
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import app.storage.DataStores
+import common.TimeSource
+import org.json.JSONObject
+import settings.FeatureFlags
+import settings.SessionLimits
+import settings.Settings
+import settings.SettingsParser
+
+class StoreHolder(val kind: Int) : SettingsParser {
+    /** Reads version-3 settings; "features" is required, every other value has a default. */
+    override fun parse(time: TimeSource, json: JSONObject): Settings {
+        val cacheDuration = json.optInt("cache_duration", 3600)
+        val session = json.optJSONObject("session") ?: JSONObject()
+        val features = json.getJSONObject("features")
+        return Settings(
+            if (json.has("expires_at")) json.optLong("expires_at") else time.currentTimeMillis() + cacheDuration * 1000L,
+            SessionLimits(session.optInt("max_custom_exception_events", 8)),
+            FeatureFlags(
+                features.optBoolean("collect_reports", true),
+                features.optBoolean("collect_anrs", false),
+                features.optBoolean("collect_build_ids", false),
+            ),
+            json.optDouble("on_demand_upload_rate_per_minute", 10.0),
+            json.optDouble("on_demand_backoff_base", 1.2),
+            json.optInt("on_demand_backoff_step_duration_seconds", 60),
+        )
+    }
+
+    companion object {
+        /** The SDK's one preferences store (app.storage.DataStores). */
+        @JvmStatic
+        val dataStore: DataStore<Preferences>?
+            get() = DataStores.dataStore
+    }
+}
