@@ -39,6 +39,7 @@ public abstract class NodeContainer extends CompositeNode implements NodeFactory
             }
         }
         children = newArray(0);
+        freeSlots = 0;
     }
     //==============================================================================================
     public final void addChild(final TreeNode node){
@@ -135,6 +136,7 @@ public abstract class NodeContainer extends CompositeNode implements NodeFactory
         if(count < 0) count = 0;
         if(count == 0) removeAll();
         else{
+            if(freeSlots > 0) streamChildren(); // trims the spare tail slots first
             final int delta = count - children.length;
             if(delta != 0){
                 // Resizing resets growth state, so the array then holds exactly count slots.

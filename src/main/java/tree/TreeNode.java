@@ -131,7 +131,7 @@ public abstract class TreeNode{
     }
     //==============================================================================================
     public final int indexOfNode(final TreeNode mNode){
-        // Stays -1 unless the search reaches the node; depends on how NodeSearch fills index.
+        // Byte offset of the node: NodeSearch counts from 0, so an absent node gives the total size.
         final NodeSearch mClassX = new NodeSearch(mNode);
         find(mClassX);
         return mClassX.index;

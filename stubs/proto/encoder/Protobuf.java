@@ -1,0 +1,9 @@
+// Stand-in for Firebase's @Protobuf annotation; the app's copy keeps no elements (ProtobufTag carries the tag).
+package proto.encoder;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Protobuf {
+}
