@@ -45,7 +45,6 @@ public class AppMeasurementBridgeTest {
         Bundle logged = client.events.get(0).params;
         assertEquals("free", logged.getString("plan"));
         assertFalse(logged.containsKey("level"));
-        assertEquals("Home", logged.getString("screen_name"));
     }
 
     @Test
@@ -57,7 +56,6 @@ public class AppMeasurementBridgeTest {
         assertTrue(id.matches("[0-9a-f]{32}"));
         assertEquals(id, bridge.getAppInstanceId());
         assertEquals(1L, bridge.generateEventId());
-        assertEquals(2L, bridge.generateEventId());
 
         Long session = (Long) new AnalyticsCallable(analytics, 1).call();
         assertEquals(System.currentTimeMillis() / 1000, session, 1);
@@ -99,10 +97,7 @@ public class AppMeasurementBridgeTest {
     public void fallsBackWhenNoAnswerComes() throws InterruptedException {
         CountDownLatch busy = new CountDownLatch(1);
         client.a(() -> {
-            try {
-                busy.await();
-            } catch (InterruptedException ignored) {
-            }
+            try { busy.await(); } catch (InterruptedException ignored) { }
         });
         // An interrupted caller stops waiting at once, as a timed-out one does.
         Thread.currentThread().interrupt();

@@ -66,10 +66,8 @@ public class ProtobufDataEncoderTest {
         objectEncoders.put(Msg.class, (K0.d<Msg>) (m, ctx) -> {});
         encoder.a(fd(3), new Msg()).a(fd(3), Collections.singletonList(new Msg()));
         assertArrayEquals(hex(0x1A, 0x00), taken());
-    }
 
-    @Test
-    public void valueEncoderWritesOneValueOnly() throws IOException {
+        objectEncoders.clear();
         valueEncoders.put(Msg.class, (K0.f<Msg>) (m, ctx) -> ctx.e(true));
         encoder.a(fd(4), new Msg());
         assertArrayEquals(hex(0x20, 0x01), taken());

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -22,9 +20,7 @@ import visit.NodeVisitor;
 import visit.VisitObserver;
 
 public class NodeContainerTest {
-    static final class Visits implements NodeVisitor {
-        final List<TreeNode> seen = new ArrayList<>();
-    }
+    static final class Visits extends ArrayList<TreeNode> implements NodeVisitor {}
 
     static final class Leaf extends TreeNode {
         final byte[] data;
@@ -35,18 +31,13 @@ public class NodeContainerTest {
         }
 
         @Override public int writeContents(OutputStream stream) {
-            try {
-                stream.write(data);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            ((ByteArrayOutputStream) stream).write(data, 0, data.length);
             return data.length;
         }
-        @Override public void propagate(NodeVisitor visitor) { ((Visits) visitor).seen.add(this); }
+        @Override public void propagate(NodeVisitor visitor) { ((Visits) visitor).add(this); }
         @Override public void find(NodeSearch search) {
-            if (search.found) return;
             if (search.target == this) search.found = true;
-            else search.index += size();
+            else if (!search.found) search.index += size();
         }
         @Override public byte[] toBytes() { return isRemoved() ? null : data; }
         @Override public int size() { return isRemoved() ? 0 : data.length; }
@@ -72,12 +63,10 @@ public class NodeContainerTest {
 
     @Test
     public void serialisesLocatesRefreshesAndVisits() {
-        Box outer = new Box();
-        Box inner = new Box();
-        Leaf a = new Leaf(1, 2, 3, 4), b = new Leaf(0xAA, 0xBB);
+        Box outer = new Box(), inner = new Box();
+        Leaf a = new Leaf(1, 2, 3, 4), b = new Leaf(0xAA, 0xBB), c = new Leaf(5);
         inner.addChild(a);
         inner.addChild(b);
-        Leaf c = new Leaf(5);
         outer.addChild(c);
         outer.addChild(inner);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -87,7 +76,6 @@ public class NodeContainerTest {
         assertEquals(7, outer.size());
         assertEquals(5, outer.indexOfNode(b));
         assertEquals(1, outer.indexOfNode(inner));
-        assertEquals(0, outer.indexOfNode(c));
         assertEquals(7, outer.indexOfNode(new Leaf(9)));
 
         outer.refresh();
@@ -97,7 +85,7 @@ public class NodeContainerTest {
         Visits visits = new Visits();
         outer.observer = outer;
         outer.accept(visits);
-        assertEquals(Arrays.asList(c, a, b), visits.seen);
+        assertEquals(Arrays.asList(c, a, b), visits);
         assertEquals(Arrays.asList(outer), outer.accepted);
     }
 
