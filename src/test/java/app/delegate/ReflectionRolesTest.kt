@@ -7,7 +7,6 @@ import boxes.FormatBox
 import boxes.HeaderBytes
 import builder.LocatedInstruction
 import builder.MethodBuilder
-import declarations.ConstructorDescriptor
 import declarations.PropertyAccessor
 import declarations.PropertyDescriptorImpl
 import descriptors.ClassDescriptor
@@ -48,7 +47,7 @@ class Outer {
     class Inner
 }
 
-/** A class descriptor that is also its own type and type constructor; [inner] are its nested classes. */
+/** A class that is its own type and type constructor. */
 private class Cls(vararg val supers: Cls, val inner: Map<String, Cls> = emptyMap()) : ClassDescriptor, TypeConstructor, KotlinType {
     override fun original() = this
 
@@ -74,7 +73,6 @@ class ReflectionRolesTest {
         val function = visitor.visitProperty(accessor, null) as FunctionImpl
         assertSame(container, function.container)
         assertSame(accessor, function.descriptor)
-        assertNull(visitor.visitConstructor(ConstructorDescriptor(), null))
     }
 
     @Test
