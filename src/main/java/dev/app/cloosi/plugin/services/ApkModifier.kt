@@ -2,6 +2,7 @@ package dev.app.cloosi.plugin.services
 
 import android.content.Context
 import com.android.apksig.ApkSigner
+import com.android.apksig.KeyConfig
 import com.reandroid.arsc.chunk.xml.AndroidManifestBlock
 import com.reandroid.arsc.chunk.xml.ResXmlAttribute
 import com.reandroid.arsc.chunk.xml.ResXmlElement
@@ -96,7 +97,7 @@ class ApkModifier(private val context: Context) {
             }
             onProgress(ProgressUpdate(Stage.SIGNING, 70, "Signing"))
             val (key, certificate) = signingKey()
-            ApkSigner.Builder(listOf(ApkSigner.SignerConfig.Builder("CERT", key, listOf(certificate)).build()))
+            ApkSigner.Builder(listOf(ApkSigner.SignerConfig.Builder("CERT", KeyConfig.Jca(key), listOf(certificate)).build()))
                 .setInputApk(unsigned)
                 .setOutputApk(output)
                 .setV1SigningEnabled(true)
