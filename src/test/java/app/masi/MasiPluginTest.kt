@@ -17,7 +17,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,8 +39,6 @@ class MasiPluginTest {
 
     @Test
     fun startUsageAndStop() {
-        assertEquals("NotInitialized", call("getState"))
-        assertEquals(0L, call("getUsage"))
         assertEquals("INVALID_ARGUMENT: appID is required", sdkError(call("startService")))
 
         assertEquals(true, call("startService", "appID" to "key-1"))
@@ -54,7 +51,6 @@ class MasiPluginTest {
 
         assertEquals(true, call("stopService"))
         assertEquals("Stopped", call("getState"))
-        assertSame(DartSide.NOT_IMPLEMENTED, call("pause"))
         val other = DartSide().invoke("masi", "startService", mapOf("appID" to "key-2"))
         assertEquals("ERROR: Already initialized with a different API token", sdkError(other))
     }

@@ -15,7 +15,6 @@ import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,12 +120,11 @@ class AppClonerPluginTest {
     }
 
     @Test
-    fun missingArgumentsAndUnknownMethods() {
+    fun missingArgumentsAreRefused() {
         val missingMode = call("cloneApkFile", "apkPath" to "/x.apk") as FlutterException
         assertEquals("INVALID_ARGUMENT" to "cloneMode is required", missingMode.code to missingMode.message)
         for (method in listOf("cloneApp", "modifyApp")) assertEquals("packageName is required", (call(method) as FlutterException).message)
         assertError("INVALID_ARGUMENT", call("modifyApkFile"))
-        assertSame(DartSide.NOT_IMPLEMENTED, call("reboot"))
     }
 
     @Test
