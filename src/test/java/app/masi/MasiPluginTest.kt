@@ -1,8 +1,7 @@
 package app.masi
 
 import android.os.Looper
-import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.longPreferencesKey
+import app.delegate.DelegatingHandler
 import app.session.ServiceClient
 import app.session.ServiceState
 import app.storage.DataStores
@@ -45,8 +44,8 @@ class MasiPluginTest {
         assertEquals("Started", call("getState"))
         assertEquals(true, call("startService", "appID" to "key-1"))
 
-        val traffic = longPreferencesKey("traffic")
-        repeat(2) { runBlocking { DataStores.dataStore!!.edit { it[traffic] = (it[traffic] ?: 0L) + 600 } } }
+        // The SDK counts traffic through DelegatingHandler.updateStoredValue, into the client's store.
+        repeat(2) { runBlocking { DelegatingHandler(null, 1).updateStoredValue(600) } }
         assertEquals(1200L, call("getUsage"))
 
         assertEquals(true, call("stopService"))
