@@ -2,6 +2,7 @@ package proto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +19,7 @@ import proto.encoder.ProtobufDataEncoder;
 import proto.encoder.ProtobufTag;
 
 public class ProtobufDataEncoderTest {
-    static final class Msg {}
+    @Protobuf static final class Msg {}
 
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final HashMap<Class<?>, Object> objectEncoders = new HashMap<>();
@@ -82,5 +83,11 @@ public class ProtobufDataEncoderTest {
         assertEquals("Couldn't find encoder for type java.lang.Object", e.getMessage());
         e = assertThrows(K0.b_2.class, () -> encoder.a(new K0.c_2("x", Collections.emptyMap()), "hi"));
         assertEquals("Field has no @Protobuf config", e.getMessage());
+    }
+
+    @Test
+    public void tagsEqualOnlyOtherTagsWithTheSameNumber() {
+        assertEquals(new ProtobufTag(1), new ProtobufTag(1));
+        assertNotEquals(new ProtobufTag(1), Msg.class.getAnnotation(Protobuf.class));
     }
 }

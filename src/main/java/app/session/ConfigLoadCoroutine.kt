@@ -16,8 +16,8 @@ internal suspend fun ServiceClient.ConfigLoadCoroutine(
     val servicesConfig: Result<Unit> = try {
         val profile = session.start(key)
         if (profile.isSuccess) {
-            // No foreground handle is available here, so a foreground start always fails.
-            if ((if (options.mode == StartMode.Foreground) context else null) != null) {
+            // A foreground start needs the client's context; it fails once the context is gone.
+            if (options.mode == StartMode.Foreground && session.contextRef?.get() == null) {
                 throw NullPointerException()
             }
             state = State.Started

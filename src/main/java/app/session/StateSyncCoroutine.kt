@@ -11,14 +11,14 @@ import kotlinx.coroutines.withContext
  * dispatcher.
  */
 internal suspend fun ServiceClient.StateSyncCoroutine(params: ClientParams) {
-    val checkState = Result.success(
+    val checkState = runCatching {
         if (session.sdk != null) {
             // Blocks this thread until the service state query returns.
             runBlocking { queryServiceState() }
         } else {
             ServiceState.NotInitialized
         }
-    )
+    }
     if (checkState.isSuccess) {
         val serviceState = checkState.getOrThrow()
         // Maps the service state onto the client state.

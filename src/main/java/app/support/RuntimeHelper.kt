@@ -488,10 +488,9 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
         // Default settings that expire one hour from now.
         @JvmStatic
         fun createBackoffPolicy(config: CurrentTimeSource): AppSettings {
-            // config is not read. The expiry uses the system clock directly.
             val sessionLimits = SessionLimits(8)
             val featureFlags = FeatureFlags(true, false, false)
-            val expiresAt = System.currentTimeMillis() + 3600000
+            val expiresAt = config.currentTimeMillis() + 3600000
             return AppSettings(
                 expiresAt,
                 sessionLimits,

@@ -23,10 +23,10 @@ public final class ProtobufTag implements Protobuf {
     if (this == o) {
       return true;
     }
-    if (!(o instanceof Protobuf)) {
+    if (!(o instanceof ProtobufTag)) {
       return false;
     }
-    ProtobufTag other = (ProtobufTag) (Protobuf) o;
+    ProtobufTag other = (ProtobufTag) o;
     // Both sides always report DEFAULT, so only the tag decides equality.
     return this.tag == other.tag && IntEncoding.DEFAULT.equals(IntEncoding.DEFAULT);
   }

@@ -207,7 +207,7 @@ class PlatformRolesTest {
         assertThrows(JSONException::class.java) { parser.parseSettings(JSONObject("""{"settings_version":3}""")) }
         val other = parser.parseSettings(JSONObject("""{"settings_version":2,"features":{"collect_anrs":true}}"""))
         assertFalse(other.featureFlagData.collectAnrs)
-        assertTrue(other.expiresAtMillis > System.currentTimeMillis())
+        assertEquals(3_601_000L, other.expiresAtMillis)
 
         val reader = DelegatingHandler(FileStore(tmp.root))
         assertNull(reader.readCachedSettings())
