@@ -1,16 +1,8 @@
-// Stand-in for Flutter's RenderSurface and the view slot that holds its renderer, under the app's names.
+// Stand-in for the view slot that holds a Flutter RenderSurface's renderer, under the app's name.
 package embedding
 
-import io.flutter.embedding.engine.renderer.g
-
-interface RendererSurface {
-    fun attachRenderer(renderer: g)
-
-    fun detachRenderer()
-
-    fun onResume()
-}
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 
 class RendererSlot {
-    var renderer: g? = null
+    var renderer: FlutterRenderer? = null
 }

@@ -11,13 +11,6 @@ import boxes.BoxType
 import boxes.FormatBox
 import builder.LocatedInstruction
 import builder.MethodBuilder
-import channels.CallHandler
-import channels.CallResult
-import channels.ChannelCall
-import channels.MessageHandler
-import channels.Messenger
-import channels.QueueOptions
-import channels.Reply
 import codes.Codes
 import collections.Lists
 import common.CommonUtils
@@ -44,7 +37,6 @@ import deserialization.ClassDataEntry
 import deserialization.ClassDataSource
 import deserialized.DeserializedFragment
 import embedding.RendererSlot
-import embedding.RendererSurface
 import encoding.JsonEncoderConfig
 import encoding.JsonValueEncoder
 import entries.TrackEntry
@@ -61,7 +53,12 @@ import instructions.IndexedLocation
 import instructions.InstructionEntry
 import instructions.InstructionView
 import instructions.MethodImplementation
-import io.flutter.embedding.engine.renderer.g
+import io.flutter.embedding.engine.dart.DartMessenger
+import io.flutter.embedding.engine.renderer.FlutterRenderer
+import io.flutter.embedding.engine.renderer.RenderSurface
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -82,7 +79,6 @@ import measurement.EventLoggingTask
 import measurement.LoggingComponent
 import measurement.MeasurementHost
 import measurement.MeasurementService
-import messaging.MessageRouter
 import metadata.MetadataVersion
 import modules.ModuleNode
 import names.ClassIdentifier
@@ -99,7 +95,6 @@ import reflection.MutablePropertyImpl2
 import reflection.PropertyImpl0
 import reflection.PropertyImpl1
 import reflection.PropertyImpl2
-import results.ChannelResult
 import results.KotlinClassResult
 import runtime.KotlinClassFactory
 import sdk.EventCallback
@@ -125,7 +120,7 @@ import util.ReflectUtils
  * role fails with ClassCastException.
  */
 class DelegatingHandler(val target: Any?, val kind: Int) :
-    NeighborSource<Any?>, CallHandler, ValueProvider<Any?>, Messenger, DescriptorVisitor<Any?, Any?>, RendererSurface,
+    NeighborSource<Any?>, MethodChannel.MethodCallHandler, ValueProvider<Any?>, BinaryMessenger, DescriptorVisitor<Any?, Any?>, RenderSurface,
     ClassDataSource, CancelListener, LockHandle, Mapper<Any?, Any?>, StatusCallback, AnalyticsEventListener,
     SuccessListener<Any?>, FailureListener {
 
@@ -234,11 +229,11 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         data: Any?,
     ): Any? = visitTypeParameter(k, data)
 
-    override fun sendMessage(
-        message: String,
-        callback: ByteBuffer?,
-        callbackToUIThread: Reply?,
-    ) = (target as MessageRouter).send(message, callback, callbackToUIThread)
+    override fun send(
+        channel: String,
+        message: ByteBuffer?,
+        callback: BinaryMessenger.BinaryReply?,
+    ) = (target as DartMessenger).send(channel, message, callback)
 
     override fun getSupertypesOf(data: Any?): Iterable<Any?> {
         val descriptor = data as ClassDescriptor
@@ -265,20 +260,20 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
 
     override fun visitValueParameter(w: ValueParameterDescriptor, data: Any?): Any? = null
 
-    override fun registerHandlerWithCodec(
-        s: String,
-        handler: MessageHandler?,
-        codec: BackgroundQueue?,
+    override fun setMessageHandler(
+        channel: String,
+        handler: BinaryMessenger.BinaryMessageHandler?,
+        taskQueue: BinaryMessenger.TaskQueue?,
     ) {
-        (this.target as MessageRouter).setHandler(s, handler, codec)
+        (this.target as DartMessenger).setMessageHandler(channel, handler, taskQueue)
     }
 
     override fun visitConstructor(v: ConstructorDescriptor, data: Any?): Any? = null
 
-    override fun sendMessageNoReply(
-        message: String,
-        callback: ByteBuffer?,
-    ) = (this.target as MessageRouter).send(message, callback, null)
+    override fun send(
+        channel: String,
+        message: ByteBuffer?,
+    ) = (this.target as DartMessenger).send(channel, message, null)
 
     override fun traverse(obj: Int) {
         (this.target as StatusListener).onStatus(obj)
@@ -557,29 +552,29 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         }
     }
 
-    override fun createTaskQueue(options: QueueOptions): BackgroundQueue = (target as MessageRouter).makeQueue(options)
+    override fun makeBackgroundTaskQueue(options: BinaryMessenger.TaskQueueOptions): BackgroundQueue = (target as DartMessenger).makeBackgroundTaskQueue(options)
 
-    override fun onMethodCall(call: ChannelCall, result: CallResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // "check" is the only method handled; every other method is answered as not implemented.
         if ("check" == call.method) {
             val manager = (target as ObjectHolder).target as ConnectivityManager
             val types = ObjectHolder.capabilitiesToTypes(manager.getNetworkCapabilities(manager.activeNetwork))
-            (result as ChannelResult).success(types)
+            result.success(types)
             return
         }
-        (result as ChannelResult).notImplemented()
+        result.notImplemented()
     }
 
-    override fun onResume() {
+    override fun resume() {
         // Nothing to do on resume.
     }
 
-    override fun attachRenderer(renderer: g) {
+    override fun attachToRenderer(renderer: FlutterRenderer) {
         (target as RendererSlot).renderer = renderer
     }
 
-    override fun registerHandler(channel: String, handler: MessageHandler?) {
-        (target as MessageRouter).setHandler(channel, handler, null)
+    override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {
+        (target as DartMessenger).setMessageHandler(channel, handler, null)
     }
 
     override fun findClassData(classId: ClassIdentifier): ClassDataEntry? {
@@ -597,7 +592,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         return null
     }
 
-    override fun detachRenderer() {
+    override fun detachFromRenderer() {
         (target as RendererSlot).renderer = null
     }
 

@@ -34,9 +34,9 @@ public final class ErrorReportCoroutine extends A2.j implements H2.c_2 {
         Object value = this.result;
         // Anything not a u2.g is cast to Number; a non-number throws ClassCastException.
         boolean isFailure = value instanceof u2.g;
-        i2.q_2 reply = serviceResultCallback.result;
+        io.flutter.plugin.common.MethodChannel.Result reply = serviceResultCallback.result;
         if (!isFailure) {
-            reply.c(((Number) value).longValue());
+            reply.success(((Number) value).longValue());
         }
         Throwable error = u2.h.a(value);
         if (error != null) {
@@ -47,7 +47,7 @@ public final class ErrorReportCoroutine extends A2.j implements H2.c_2 {
             if (message == null) {
                 message = "Unknown error";
             }
-            reply.b("SDK_ERROR", message, null);
+            reply.error("SDK_ERROR", message, null);
         }
         return u2.m_2.a;
     }

@@ -14,7 +14,7 @@ import encoding.JsonEncoderConfig
 import events.ListenerRegistry
 import files.FileStore
 import id.flutter.sdk.model.ProxyUsageMode
-import io.flutter.embedding.engine.renderer.g
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
@@ -122,10 +122,10 @@ class PlatformRolesTest {
     fun rendererStatusAndLockForwardToTheirTargets() {
         val slot = RendererSlot()
         val surface = DelegatingHandler(slot, 0)
-        val renderer = g()
-        surface.attachRenderer(renderer)
+        val renderer = FlutterRenderer()
+        surface.attachToRenderer(renderer)
         assertSame(renderer, slot.renderer)
-        surface.detachRenderer()
+        surface.detachFromRenderer()
         assertNull(slot.renderer)
 
         val seen = ArrayList<String>()

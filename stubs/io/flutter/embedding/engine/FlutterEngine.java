@@ -5,15 +5,15 @@ import android.content.Context;
 import app.delegate.DelegatingHandler;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
-import messaging.MessageRouter;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 public class FlutterEngine {
     /** The Dart side of the channels: whoever plays Dart sends through it and hears events on it. */
-    private final MessageRouter dartMessenger = new MessageRouter();
+    private final DartMessenger dartMessenger = new DartMessenger();
     private final PluginRegistry plugins;
 
     public FlutterEngine(Context context) {
-        // The plugins' binary messenger is the app's DelegatingHandler over the router.
+        // The plugins' binary messenger is the app's DelegatingHandler over the Dart messenger.
         DelegatingHandler messenger = new DelegatingHandler(dartMessenger, 1);
         plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), messenger));
     }
@@ -22,7 +22,7 @@ public class FlutterEngine {
         return plugins;
     }
 
-    public MessageRouter getDartMessenger() {
+    public DartMessenger getDartMessenger() {
         return dartMessenger;
     }
 

@@ -7,15 +7,16 @@ import java.nio.ByteBuffer;
 public interface BinaryMessenger {
     TaskQueue makeBackgroundTaskQueue(TaskQueueOptions options);
 
-    /** The obfuscated name under which the app's code calls makeBackgroundTaskQueue. */
-    default TaskQueue o(TaskQueueOptions options) {
-        return makeBackgroundTaskQueue(options);
-    }
-
     /** Sends a message to Dart on the channel, without waiting for a reply. */
     void send(String channel, ByteBuffer message);
 
+    /** Sends a message to Dart on the channel; callback gets Dart's reply. */
+    void send(String channel, ByteBuffer message, BinaryReply callback);
+
     /** Registers the handler of the messages that Dart sends on the channel; null removes it. */
+    void setMessageHandler(String channel, BinaryMessageHandler handler);
+
+    /** As setMessageHandler(channel, handler), with the task queue that the handler runs on. */
     void setMessageHandler(String channel, BinaryMessageHandler handler, TaskQueue taskQueue);
 
     interface TaskQueue {}

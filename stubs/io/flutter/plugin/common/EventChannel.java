@@ -1,8 +1,6 @@
 // Stand-in for Flutter's EventChannel.
 package io.flutter.plugin.common;
 
-import i2.h;
-
 /** A named channel on which the platform streams events to Dart after Dart's "listen" call. */
 public final class EventChannel {
     private final BinaryMessenger messenger;
@@ -35,12 +33,8 @@ public final class EventChannel {
         void onCancel(Object arguments);
     }
 
-    /** Sends events to Dart; h's obfuscated a is success. */
-    public interface EventSink extends h {
+    /** Sends events to Dart. */
+    public interface EventSink {
         void success(Object event);
-
-        @Override default void a(Object event) {
-            success(event);
-        }
     }
 }

@@ -7,23 +7,15 @@ import java.util.Map;
 public final class MethodCall {
     public final String method;
     public final Object arguments;
-    /** The method name under the obfuscated field that the app's code reads. */
-    public final String a;
 
     public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
-        this.a = method;
     }
 
     /** The value of key in the arguments map, or null when the arguments are not a map. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
-    }
-
-    /** argument(key) under its obfuscated name. */
-    public <T> T a(String key) {
-        return argument(key);
     }
 }

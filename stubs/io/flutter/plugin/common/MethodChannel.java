@@ -2,7 +2,6 @@
 package io.flutter.plugin.common;
 
 import android.util.Log;
-import i2.q_2;
 import java.nio.ByteBuffer;
 
 /** A named channel on which Dart calls platform methods and gets one reply per call. */
@@ -51,24 +50,12 @@ public class MethodChannel {
         void onMethodCall(MethodCall call, Result result);
     }
 
-    /** The reply to one call; q_2's obfuscated a, b and c are notImplemented, error and success. */
-    public interface Result extends q_2 {
+    /** The reply to one call. */
+    public interface Result {
         void success(Object result);
 
         void error(String errorCode, String errorMessage, Object errorDetails);
 
         void notImplemented();
-
-        @Override default void a() {
-            notImplemented();
-        }
-
-        @Override default void b(String errorCode, String errorMessage, Object errorDetails) {
-            error(errorCode, errorMessage, errorDetails);
-        }
-
-        @Override default void c(Object result) {
-            success(result);
-        }
     }
 }

@@ -7,51 +7,48 @@ import app.session.CommonOptions
 import app.session.FetchTrafficCoroutine
 import app.session.ServiceClient
 import app.session.ServiceState
-import app.session.ServiceType
 import app.support.RuntimeHelper
-import h2.l_2
-import i2.m_2
-import i2.o_2
-import i2.p_2
-import i2.r_2
-import i2.v_2
-import Y3.y_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMethodCodec
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Serves the "masi" method channel; asynchronous branches leave the reply to
  * ServiceResultCallback.
  */
-class MasiPlugin : e2.b_2, p_2 {
-    private lateinit var channel: r_2
+class MasiPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
+    private lateinit var channel: MethodChannel
     private lateinit var context: Context
     private var serviceStarted = false
 
-    override fun onAttachedToEngine(flutterPluginBinding: e2.a) {
-        context = flutterPluginBinding.a
-        val codec = m_2()
-        val messenger = flutterPluginBinding.b
-        val handler = messenger.o(codec)
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+        context = flutterPluginBinding.applicationContext
+        val messenger = flutterPluginBinding.binaryMessenger
+        val taskQueue = messenger.makeBackgroundTaskQueue(BinaryMessenger.TaskQueueOptions())
         // The Dart side must use the channel name "masi" to reach this handler.
-        val methodChannel = r_2(messenger, "masi", v_2.a, handler)
-        channel = methodChannel
-        channel.b(this)
+        channel = MethodChannel(messenger, "masi", StandardMethodCodec.INSTANCE, taskQueue)
+        channel.setMethodCallHandler(this)
     }
 
-    override fun onDetachedFromEngine(binding: e2.a) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Unregisters the handler so that later calls no longer reach this instance.
-        channel.b(null)
+        channel.setMethodCallHandler(null)
     }
 
     /**
      * In every branch an exception is answered as ERROR with its message, which may be null.
      */
-    override fun onMethodCall(call: o_2, result: i2.q_2) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "startService" -> {
                 try {
-                    val appId = call.a("appID") as String?
+                    val appId = call.argument<String>("appID")
                     if (appId == null) {
-                        (result as l_2).b(
+                        result.error(
                             "INVALID_ARGUMENT",
                             "appID is required",
                             null
@@ -60,36 +57,24 @@ class MasiPlugin : e2.b_2, p_2 {
                         // serviceStarted is set only after initialize returns, so if initialize
                         // throws it stays false and the next startService tries again.
                         if (!serviceStarted) {
-                            val client = ServiceClient.Companion.pool
-                            client.initialize(appId, context, InitCallback(10))
+                            ServiceClient.pool.initialize(appId, context, InitCallback(10))
                             serviceStarted = true
                         }
 
-                        val client = ServiceClient.Companion.pool
                         val state = RuntimeHelper.getState()
                         // When the service is already started or starting, answer true without
                         // starting it again.
                         if (state == ServiceState.Started || state == ServiceState.Starting) {
-                            val l = result as l_2
-                            state.toString()
-                            l.c(true)
+                            result.success(true)
                         } else {
-                            val helper = RuntimeHelper
-                            val types = ServiceType.ALL_TYPES
                             val options = CommonOptions()
-                            val callback = ServiceResultCallback(
-                                result as l_2,
-                                0
-                            )
+                            val callback = ServiceResultCallback(result, 0)
                             // The reply comes later from ServiceResultCallback kind 0.
-                            helper.startOrResume(options, callback)
+                            RuntimeHelper.startOrResume(options, callback)
                         }
                     }
                 } catch (e: Exception) {
-                    e.message
-                    val l = result as l_2
-                    val msg = e.message
-                    l.b("ERROR", msg, null)
+                    result.error("ERROR", e.message, null)
                 }
             }
 
@@ -97,30 +82,19 @@ class MasiPlugin : e2.b_2, p_2 {
                 try {
                     // If startService was never called there is nothing to stop, so answer true.
                     if (serviceStarted) {
-                        val client = ServiceClient.Companion.pool
                         val state = RuntimeHelper.getState()
                         // When the service is already stopped, answer true without pausing.
                         if (state == ServiceState.Stopped) {
-                            val l = result as l_2
-                            state.toString()
-                            l.c(true)
+                            result.success(true)
                         } else {
-                            val helper = RuntimeHelper
-                            val callback = ServiceResultCallback(
-                                result as l_2,
-                                1
-                            )
-                            helper.pauseSync(callback)
+                            val callback = ServiceResultCallback(result, 1)
+                            RuntimeHelper.pauseSync(callback)
                         }
                     } else {
-                        val l = result as l_2
-                        l.c(true)
+                        result.success(true)
                     }
                 } catch (e: Exception) {
-                    e.message
-                    val l = result as l_2
-                    val msg = e.message
-                    l.b("ERROR", msg, null)
+                    result.error("ERROR", e.message, null)
                 }
             }
 
@@ -128,39 +102,23 @@ class MasiPlugin : e2.b_2, p_2 {
                 try {
                     // Before the first startService the state is reported as "NotInitialized".
                     if (serviceStarted) {
-                        val client = ServiceClient.Companion.pool
-                        val l = result as l_2
-                        val s = RuntimeHelper.getState().toString()
-                        l.c(s)
+                        result.success(RuntimeHelper.getState().toString())
                     } else {
-                        val l = result as l_2
-                        l.c("NotInitialized")
+                        result.success("NotInitialized")
                     }
                 } catch (e: Exception) {
-                    e.message
-                    val l = result as l_2
-                    val msg = e.message
-                    l.b("ERROR", msg, null)
+                    result.error("ERROR", e.message, null)
                 }
             }
 
             "getUsage" -> {
                 try {
                     if (serviceStarted) {
-                        val client = ServiceClient.Companion.pool
-                        val callback = ServiceResultCallback(
-                            result as l_2,
-                            2
-                        )
+                        val callback = ServiceResultCallback(result, 2)
                         // With no instance, the NotInitializedException thrown below becomes an
                         // ERROR reply.
-                        if (ServiceClient.Companion.instance != null) {
-                            y_2.n(
-                                y_2.a(ServiceClient.Companion.defaultOptions),
-                                null,
-                                FetchTrafficCoroutine(callback),
-                                3
-                            )
+                        if (ServiceClient.instance != null) {
+                            CoroutineScope(ServiceClient.defaultOptions).launch(block = FetchTrafficCoroutine(callback))
                             // The callback sends the reply; falling through would also send 0
                             // below.
                             return
@@ -169,19 +127,14 @@ class MasiPlugin : e2.b_2, p_2 {
                         }
                     }
                     // When the service was never started, usage is reported as 0.
-                    val l = result as l_2
-                    val l2 = 0L
-                    l.c(l2)
+                    result.success(0L)
                 } catch (e: Exception) {
-                    e.message
-                    val l = result as l_2
-                    val msg = e.message
-                    l.b("ERROR", msg, null)
+                    result.error("ERROR", e.message, null)
                 }
             }
 
             else -> {
-                (result as l_2).a()
+                result.notImplemented()
             }
         }
     }

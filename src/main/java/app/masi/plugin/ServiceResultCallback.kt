@@ -1,13 +1,13 @@
 package app.masi.plugin
 
 import app.session.ResultCompat
-import h2.l_2
+import io.flutter.plugin.common.MethodChannel
 import u2.g
 import u2.h
 
 // kind 0 answers startService, 1 answers stopService, any other value answers getUsage
 class ServiceResultCallback(
-    @JvmField val result: l_2,
+    @JvmField val result: MethodChannel.Result,
     private val kind: Int,
 ) : (Any?) -> Any {
     /**
@@ -19,15 +19,13 @@ class ServiceResultCallback(
             val data = resp.value
             // Any value that is not a g is answered as success with true.
             if (data !is g) {
-                result.c(true)
+                result.success(true)
             }
             // A non-null h.a result is sent as SDK_ERROR, with "Unknown error" when it has no
             // message.
             val failure = h.a(data)
             if (failure != null) {
-                failure.message
-                val msg = failure.message
-                result.b("SDK_ERROR", msg ?: "Unknown error", null)
+                result.error("SDK_ERROR", failure.message ?: "Unknown error", null)
             }
             Unit
         }
@@ -35,13 +33,11 @@ class ServiceResultCallback(
             val resp = value as ResultCompat<Unit>
             val data = resp.value
             if (data !is g) {
-                result.c(true)
+                result.success(true)
             }
             val failure = h.a(data)
             if (failure != null) {
-                failure.message
-                val msg = failure.message
-                result.b("SDK_ERROR", msg ?: "Unknown error", null)
+                result.error("SDK_ERROR", failure.message ?: "Unknown error", null)
             }
             Unit
         }
@@ -50,13 +46,11 @@ class ServiceResultCallback(
             val data = resp.a
             if (data !is g) {
                 // The usage reply is a Long, whatever Number type arrived.
-                result.c((data as Number).toLong())
+                result.success((data as Number).toLong())
             }
             val failure = h.a(resp.a)
             if (failure != null) {
-                failure.message
-                val msg = failure.message
-                result.b("SDK_ERROR", msg ?: "Unknown error", null)
+                result.error("SDK_ERROR", failure.message ?: "Unknown error", null)
             }
             Unit
         }

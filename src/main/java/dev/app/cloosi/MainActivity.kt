@@ -1,8 +1,8 @@
 package dev.app.cloosi
 
-import Y1.e
+import io.flutter.embedding.android.FlutterActivity
 
 /**
- * Adds no members, so all behavior comes from the superclass e.
+ * Adds no members, so all behavior comes from the superclass FlutterActivity.
  */
-class MainActivity : e()
+class MainActivity : FlutterActivity()

@@ -10,22 +10,22 @@ public interface FlutterPlugin {
 
     void onDetachedFromEngine(FlutterPluginBinding binding);
 
-    /** What the engine hands a plugin; a and b are the obfuscated names of its context and messenger. */
+    /** What the engine hands a plugin: the application's context and the messenger. */
     final class FlutterPluginBinding {
-        public final Context a;
-        public final BinaryMessenger b;
+        private final Context applicationContext;
+        private final BinaryMessenger binaryMessenger;
 
         public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
-            a = applicationContext;
-            b = binaryMessenger;
+            this.applicationContext = applicationContext;
+            this.binaryMessenger = binaryMessenger;
         }
 
         public Context getApplicationContext() {
-            return a;
+            return applicationContext;
         }
 
         public BinaryMessenger getBinaryMessenger() {
-            return b;
+            return binaryMessenger;
         }
     }
 }

@@ -3,8 +3,7 @@ package dev.app.cloosi.plugin
 import android.util.Log
 import dev.app.cloosi.plugin.services.ApkModifier
 import dev.app.cloosi.plugin.services.CloneMode
-import i2.h
-import i2.q_2
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -13,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Replies through result exactly once on every path: failure, invalid output, success, or a thrown
  * exception.
  */
-internal suspend fun AppClonerPlugin.cloneApkFileInBackground(apkPath: String, cloneMode: CloneMode, result: q_2) {
+internal suspend fun AppClonerPlugin.cloneApkFileInBackground(apkPath: String, cloneMode: CloneMode, result: MethodChannel.Result) {
     try {
         val cloneResult = apkModifier.cloneApkFile(apkPath, cloneMode) { update -> forwardProgress(update) }
         if (cloneResult.isFailure) {
@@ -22,7 +21,7 @@ internal suspend fun AppClonerPlugin.cloneApkFileInBackground(apkPath: String, c
             // Replies are posted on the main thread; the cloning itself runs on the calling
             // coroutine's dispatcher.
             withContext(Dispatchers.Main) {
-                result.b("CLONE_FAILED", error?.message ?: "Unknown error", null)
+                result.error("CLONE_FAILED", error?.message ?: "Unknown error", null)
             }
             return
         }
@@ -32,19 +31,19 @@ internal suspend fun AppClonerPlugin.cloneApkFileInBackground(apkPath: String, c
         val isValidScript = modifiedApk.exists() && modifiedApk.length() > 0
         if (!isValidScript) {
             withContext(Dispatchers.Main) {
-                result.b("INVALID_APK", "Clone creation failed: APK file is invalid", null)
+                result.error("INVALID_APK", "Clone creation failed: APK file is invalid", null)
             }
             // The empty or missing output is deleted after replying, so no unusable file remains.
             modifiedApk.delete()
             return
         }
         withContext(Dispatchers.Main) {
-            result.c(mapOf("filePath" to modifiedApk.absolutePath, "fileSize" to modifiedApk.length()))
+            result.success(mapOf("filePath" to modifiedApk.absolutePath, "fileSize" to modifiedApk.length()))
         }
     } catch (e: Exception) {
         Log.e("AppClonerPlugin", "Error cloning APK file", e)
         withContext(Dispatchers.Main) {
-            result.b("ERROR", e.message ?: "Unknown error", null)
+            result.error("ERROR", e.message ?: "Unknown error", null)
         }
     }
 }
@@ -54,6 +53,6 @@ private fun AppClonerPlugin.forwardProgress(update: ApkModifier.ProgressUpdate) 
     // Each update launches its own coroutine, so progress events are posted without blocking the
     // cloning work.
     scope.launch(Dispatchers.Main) {
-        (eventSink as h?)?.a(mapOf("stage" to update.stage.name, "progress" to update.progress, "message" to update.message))
+        eventSink?.success(mapOf("stage" to update.stage.name, "progress" to update.progress, "message" to update.message))
     }
 }

@@ -3,7 +3,7 @@ package dev.app.cloosi.plugin
 import android.util.Log
 import dev.app.cloosi.plugin.models.InstalledApp
 import dev.app.cloosi.plugin.services.ApkModifier
-import i2.q_2
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -12,14 +12,14 @@ import kotlinx.coroutines.withContext
  * Exactly one reply goes to result on every path: not found, success, empty output, failed result
  * or thrown exception.
  */
-internal suspend fun AppClonerPlugin.modifyApp(packageName: String, result: q_2) {
+internal suspend fun AppClonerPlugin.modifyApp(packageName: String, result: MethodChannel.Result) {
     try {
         val app: InstalledApp? = appRepository.getInstalledApps().find { it.packageName == packageName }
         if (app == null) {
             // Replies are sent on the main thread, so each call to result is wrapped in
             // Dispatchers.Main.
             withContext(Dispatchers.Main) {
-                result.b("NOT_FOUND", "App with package name '$packageName' not found.", null)
+                result.error("NOT_FOUND", "App with package name '$packageName' not found.", null)
             }
             return
         }
@@ -31,11 +31,11 @@ internal suspend fun AppClonerPlugin.modifyApp(packageName: String, result: q_2)
         modificationResult.onSuccess { outputFile ->
             if (outputFile.exists() && outputFile.length() != 0L) {
                 withContext(Dispatchers.Main) {
-                    result.c(outputFile.absolutePath)
+                    result.success(outputFile.absolutePath)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    result.b("BUILD_FAILED", "Modification succeeded but output file is missing or empty", null)
+                    result.error("BUILD_FAILED", "Modification succeeded but output file is missing or empty", null)
                 }
                 // The empty or missing output is deleted only after the error has been sent.
                 outputFile.delete()
@@ -43,13 +43,13 @@ internal suspend fun AppClonerPlugin.modifyApp(packageName: String, result: q_2)
         }.onFailure { error ->
             Log.e("AppClonerPlugin", "Modification failed", error)
             withContext(Dispatchers.Main) {
-                result.b("BUILD_FAILED", error.message ?: "Unknown build error", null)
+                result.error("BUILD_FAILED", error.message ?: "Unknown build error", null)
             }
         }
     } catch (e: Exception) {
         Log.e("AppClonerPlugin", "Error modifying app", e)
         withContext(Dispatchers.Main) {
-            result.b("BUILD_ERROR", e.message ?: "Unknown error", null)
+            result.error("BUILD_ERROR", e.message ?: "Unknown error", null)
         }
     }
 }

@@ -1,10 +1,10 @@
 package dev.app.cloosi.plugin
 
-import i2.q_2
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * Falls back to "Unknown error" when the throwable carries no message.
  */
-internal fun reportCloneFailure(result: q_2, error: Throwable) {
-    result.b("CLONE_FAILED", error.message ?: "Unknown error", null)
+internal fun reportCloneFailure(result: MethodChannel.Result, error: Throwable) {
+    result.error("CLONE_FAILED", error.message ?: "Unknown error", null)
 }

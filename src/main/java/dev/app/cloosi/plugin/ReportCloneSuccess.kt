@@ -1,11 +1,11 @@
 package dev.app.cloosi.plugin
 
-import i2.q_2
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
 
 /**
  * The success map holds the absolute path and the byte length read when called.
  */
-internal fun reportCloneSuccess(result: q_2, modifiedApk: File) {
-    result.c(mapOf("filePath" to modifiedApk.absolutePath, "fileSize" to modifiedApk.length()))
+internal fun reportCloneSuccess(result: MethodChannel.Result, modifiedApk: File) {
+    result.success(mapOf("filePath" to modifiedApk.absolutePath, "fileSize" to modifiedApk.length()))
 }

@@ -1,10 +1,10 @@
 package dev.app.cloosi.plugin
 
-import i2.q_2
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * Falls back to "Unknown error" when the exception has no message.
  */
-internal fun reportError(result: q_2, e: Exception) {
-    result.b("ERROR", e.message ?: "Unknown error", null)
+internal fun reportError(result: MethodChannel.Result, e: Exception) {
+    result.error("ERROR", e.message ?: "Unknown error", null)
 }

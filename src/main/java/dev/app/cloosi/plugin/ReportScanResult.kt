@@ -1,14 +1,13 @@
 package dev.app.cloosi.plugin
 
-import i2.q_2
+import io.flutter.plugin.common.MethodChannel
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun reportScanResult(apksList: List<Map<String, Serializable>>, result: q_2) {
+internal suspend fun reportScanResult(apksList: List<Map<String, Serializable>>, result: MethodChannel.Result) {
     // The list is handed to result on the main thread.
     withContext(Dispatchers.Main) {
-        apksList.size
-        result.c(apksList)
+        result.success(apksList)
     }
 }
