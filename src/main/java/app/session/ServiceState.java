@@ -1,6 +1,6 @@
 package app.session;
 
-import A0.u0_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ServiceState {
     Starting,
@@ -14,6 +14,6 @@ public enum ServiceState {
     public static final ServiceState[] ALL_STATES = {Starting, Started, Stopped};
 
     static {
-        u0_2.d(ALL_STATES);
+        EnumEntriesKt.enumEntries(ALL_STATES);
     }
 }

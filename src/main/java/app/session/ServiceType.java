@@ -1,6 +1,6 @@
 package app.session;
 
-import A0.u0_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ServiceType {
     Background,
@@ -12,6 +12,6 @@ public enum ServiceType {
     public static final ServiceType[] ALL_TYPES = {Background, Foreground};
 
     static {
-        u0_2.d(ALL_TYPES);
+        EnumEntriesKt.enumEntries(ALL_TYPES);
     }
 }
