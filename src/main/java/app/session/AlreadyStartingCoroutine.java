@@ -7,7 +7,7 @@ import app.masi.plugin.ServiceResultCallback;
  * Reports failure: the callback gets a ResultCompat built from an R1.a with message Already
  * starting.
  */
-public final class AlreadyStartingCoroutine extends A2.j implements H2.c_2 {
+public final class AlreadyStartingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServiceResultCallback block;
 
     public AlreadyStartingCoroutine(ServiceResultCallback serviceResultCallback, kotlin.coroutines.Continuation continuation) {

@@ -6,7 +6,7 @@ import app.masi.plugin.ServiceResultCallback;
 /**
  * Completes the callback with a ResultCompat holding u2.m_2.a and no error.
  */
-public final class CompletedCoroutine extends A2.j implements H2.c_2 {
+public final class CompletedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServiceResultCallback block;
 
     public CompletedCoroutine(ServiceResultCallback serviceResultCallback, kotlin.coroutines.Continuation continuation) {

@@ -6,7 +6,7 @@ import app.masi.plugin.ServiceResultCallback;
 /**
  * Reports an empty success, u2.m_2.a, to the callback wrapped in ResultCompat.
  */
-public final class EmptyResultCoroutine extends A2.j implements H2.c_2 {
+public final class EmptyResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServiceResultCallback block;
 
     public EmptyResultCoroutine(ServiceResultCallback serviceResultCallback, kotlin.coroutines.Continuation continuation) {

@@ -6,7 +6,7 @@ import app.masi.plugin.ServiceResultCallback;
 /**
  * Replies through channel.result: success with a long, or an SDK_ERROR error.
  */
-public final class ErrorReportCoroutine extends A2.j implements H2.c_2 {
+public final class ErrorReportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServiceResultCallback channel;
     public final Object result;
 

@@ -2,7 +2,7 @@ package app.session;
 
 import Y3.w;
 
-public final class ScopedInvokeCoroutine extends A2.j implements H2.c_2 {
+public final class ScopedInvokeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final V3.q_2 block;
     public final ServiceClient owner;
 

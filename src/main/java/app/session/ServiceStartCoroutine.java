@@ -2,11 +2,11 @@ package app.session;
 
 import Y3.w;
 
-public final class ServiceStartCoroutine extends A2.j implements H2.c_2 {
-    public final H2.b_2 action;
+public final class ServiceStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final kotlin.jvm.functions.Function1<Object, Object> action;
     public final ServiceClient owner;
 
-    public ServiceStartCoroutine(H2.b_2 action, ServiceClient serviceClient, kotlin.coroutines.Continuation continuation) {
+    public ServiceStartCoroutine(kotlin.jvm.functions.Function1<Object, Object> action, ServiceClient serviceClient, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.action = action;
         this.owner = serviceClient;

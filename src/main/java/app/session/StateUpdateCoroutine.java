@@ -5,7 +5,7 @@ import Y3.w;
 /**
  * State is fixed at construction, so a later change on the owner is not seen here.
  */
-public final class StateUpdateCoroutine extends A2.j implements H2.c_2 {
+public final class StateUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final V3.q_2 block;
     public final ServiceState state;
 

@@ -6,7 +6,7 @@ import app.masi.plugin.ServiceResultCallback;
 /**
  * Reports success to the callback with u2.m_2.a as the value and nothing else.
  */
-public final class UnitResultCoroutine extends A2.j implements H2.c_2 {
+public final class UnitResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServiceResultCallback block;
 
     public UnitResultCoroutine(ServiceResultCallback serviceResultCallback, kotlin.coroutines.Continuation continuation) {

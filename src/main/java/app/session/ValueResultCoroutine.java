@@ -6,7 +6,7 @@ import app.masi.plugin.ServiceResultCallback;
 /**
  * Hands result to channel wrapped in ResultCompat, forwarding success and failure alike.
  */
-public final class ValueResultCoroutine extends A2.j implements H2.c_2 {
+public final class ValueResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServiceResultCallback channel;
     public final Object result;
 
