@@ -1,6 +1,5 @@
 package app.session;
 
-import Y3.w;
 import app.masi.plugin.ServiceResultCallback;
 
 /**
@@ -22,7 +21,7 @@ public final class AlreadyStartingCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AlreadyStartingCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((AlreadyStartingCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.session;
 
-import Y3.w;
 import app.masi.plugin.ServiceResultCallback;
 
 /**
@@ -23,7 +22,7 @@ public final class ErrorReportCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ErrorReportCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((ErrorReportCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override

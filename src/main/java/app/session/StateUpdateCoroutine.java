@@ -1,7 +1,5 @@
 package app.session;
 
-import Y3.w;
-
 /**
  * State is fixed at construction, so a later change on the owner is not seen here.
  */
@@ -22,7 +20,7 @@ public final class StateUpdateCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((StateUpdateCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((StateUpdateCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.session;
 
-import Y3.w;
 import app.masi.plugin.ServiceResultCallback;
 
 /**
@@ -21,7 +20,7 @@ public final class UnitResultCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((UnitResultCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((UnitResultCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
     }
 
     @Override
