@@ -26,7 +26,6 @@ public final class AlreadyStartingCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
         d1.a.u(outcome);
         ResultCompat resultCompat = new ResultCompat(d1.a.f(new R1.a("Already starting")));
         // Called once per run; the body never returns COROUTINE_SUSPENDED, so the callback

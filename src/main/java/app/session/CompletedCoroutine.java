@@ -25,7 +25,6 @@ public final class CompletedCoroutine extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
         d1.a.u(outcome);
         kotlin.Unit unit = u2.m_2.a;
         ResultCompat resultCompat = new ResultCompat(unit);

@@ -25,7 +25,6 @@ public final class EmptyResultCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
         d1.a.u(outcome);
         kotlin.Unit unit = u2.m_2.a;
         ResultCompat resultCompat = new ResultCompat(unit);

@@ -27,7 +27,6 @@ public final class ErrorReportCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
         d1.a.u(outcome);
         ServiceResultCallback serviceResultCallback = this.channel;
         Object value = this.result;

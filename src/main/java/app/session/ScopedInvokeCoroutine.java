@@ -22,7 +22,6 @@ public final class ScopedInvokeCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
         d1.a.u(outcome);
         // block sees owner.state as it is when the body runs. Always completes without suspending.
         this.block.invoke(this.owner.state);

@@ -22,7 +22,6 @@ public final class ServiceStartCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
         d1.a.u(outcome);
         // owner.state is read when the body runs, not at construction. The body never returns
         // COROUTINE_SUSPENDED.

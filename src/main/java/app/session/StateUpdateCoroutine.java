@@ -25,7 +25,6 @@ public final class StateUpdateCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
         d1.a.u(outcome);
         // Runs block once and completes without suspending.
         this.block.invoke(this.state);

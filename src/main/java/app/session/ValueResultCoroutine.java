@@ -27,7 +27,6 @@ public final class ValueResultCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        z2.a suspended = z2.a.COROUTINE_SUSPENDED;
         d1.a.u(outcome);
         // No check on result here; a u2.g value reaches the callback unchanged and ResultCompat
         // prints it as an error.
