@@ -26,8 +26,8 @@ public final class AlreadyStartingCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        d1.a.u(outcome);
-        ResultCompat resultCompat = new ResultCompat(d1.a.f(new R1.a("Already starting")));
+        kotlin.ResultKt.throwOnFailure(outcome);
+        ResultCompat resultCompat = new ResultCompat(new u2.g(new R1.a("Already starting")));
         // Called once per run; the body never returns COROUTINE_SUSPENDED, so the callback
         // finishes before completion.
         this.block.invoke(resultCompat);

@@ -25,7 +25,7 @@ public final class CompletedCoroutine extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        d1.a.u(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         kotlin.Unit unit = u2.m_2.a;
         ResultCompat resultCompat = new ResultCompat(unit);
         // Called exactly once per run; the body never suspends, so it returns as soon as the

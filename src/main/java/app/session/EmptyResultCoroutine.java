@@ -25,7 +25,7 @@ public final class EmptyResultCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        d1.a.u(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         kotlin.Unit unit = u2.m_2.a;
         ResultCompat resultCompat = new ResultCompat(unit);
         // Invoked once per run; the same object is returned as the coroutine's result.

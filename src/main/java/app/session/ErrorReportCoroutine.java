@@ -27,7 +27,7 @@ public final class ErrorReportCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        d1.a.u(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         ServiceResultCallback serviceResultCallback = this.channel;
         Object value = this.result;
         // Anything not a u2.g is cast to Number; a non-number throws ClassCastException.

@@ -22,7 +22,7 @@ public final class ScopedInvokeCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        d1.a.u(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         // block sees owner.state as it is when the body runs. Always completes without suspending.
         this.block.invoke(this.owner.state);
         return u2.m_2.a;

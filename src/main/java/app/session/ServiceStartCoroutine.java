@@ -22,7 +22,7 @@ public final class ServiceStartCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        d1.a.u(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         // owner.state is read when the body runs, not at construction. The body never returns
         // COROUTINE_SUSPENDED.
         this.action.invoke(this.owner.state);

@@ -25,7 +25,7 @@ public final class StateUpdateCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        d1.a.u(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         // Runs block once and completes without suspending.
         this.block.invoke(this.state);
         return u2.m_2.a;

@@ -25,7 +25,7 @@ public final class UnitResultCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        d1.a.u(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         kotlin.Unit unit = u2.m_2.a;
         // Each run invokes the callback once; a fresh instance from create is needed to report
         // again.

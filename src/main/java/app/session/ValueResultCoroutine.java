@@ -27,7 +27,7 @@ public final class ValueResultCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        d1.a.u(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         // No check on result here; a u2.g value reaches the callback unchanged and ResultCompat
         // prints it as an error.
         ResultCompat resultCompat = new ResultCompat(this.result);
