@@ -21,7 +21,7 @@ public final class AlreadyStartingCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AlreadyStartingCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((AlreadyStartingCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class AlreadyStartingCoroutine extends kotlin.coroutines.jvm.intern
         // Called once per run; the body never returns COROUTINE_SUSPENDED, so the callback
         // finishes before completion.
         this.block.invoke(resultCompat);
-        return u2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.session;
 import app.masi.plugin.ServiceResultCallback;
 
 /**
- * Completes the callback with a ResultCompat holding u2.m_2.a and no error.
+ * Completes the callback with a ResultCompat holding Unit and no error.
  */
 public final class CompletedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServiceResultCallback block;
@@ -20,13 +20,13 @@ public final class CompletedCoroutine extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CompletedCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((CompletedCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object outcome) {
         kotlin.ResultKt.throwOnFailure(outcome);
-        kotlin.Unit unit = u2.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ResultCompat resultCompat = new ResultCompat(unit);
         // Called exactly once per run; the body never suspends, so it returns as soon as the
         // callback does.

@@ -3,7 +3,7 @@ package app.session;
 import app.masi.plugin.ServiceResultCallback;
 
 /**
- * Reports an empty success, u2.m_2.a, to the callback wrapped in ResultCompat.
+ * Reports an empty success, Unit, to the callback wrapped in ResultCompat.
  */
 public final class EmptyResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServiceResultCallback block;
@@ -20,13 +20,13 @@ public final class EmptyResultCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((EmptyResultCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((EmptyResultCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object outcome) {
         kotlin.ResultKt.throwOnFailure(outcome);
-        kotlin.Unit unit = u2.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ResultCompat resultCompat = new ResultCompat(unit);
         // Invoked once per run; the same object is returned as the coroutine's result.
         this.block.invoke(resultCompat);

@@ -22,7 +22,7 @@ public final class ErrorReportCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ErrorReportCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((ErrorReportCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class ErrorReportCoroutine extends kotlin.coroutines.jvm.internal.S
             }
             reply.error("SDK_ERROR", message, null);
         }
-        return u2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ public final class ScopedInvokeCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ScopedInvokeCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((ScopedInvokeCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class ScopedInvokeCoroutine extends kotlin.coroutines.jvm.internal.
         kotlin.ResultKt.throwOnFailure(outcome);
         // block sees owner.state as it is when the body runs. Always completes without suspending.
         this.block.invoke(this.owner.state);
-        return u2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ public final class ServiceStartCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ServiceStartCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((ServiceStartCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class ServiceStartCoroutine extends kotlin.coroutines.jvm.internal.
         // owner.state is read when the body runs, not at construction. The body never returns
         // COROUTINE_SUSPENDED.
         this.action.invoke(this.owner.state);
-        return u2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

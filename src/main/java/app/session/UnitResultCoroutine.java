@@ -3,7 +3,7 @@ package app.session;
 import app.masi.plugin.ServiceResultCallback;
 
 /**
- * Reports success to the callback with u2.m_2.a as the value and nothing else.
+ * Reports success to the callback with Unit as the value and nothing else.
  */
 public final class UnitResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServiceResultCallback block;
@@ -20,13 +20,13 @@ public final class UnitResultCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((UnitResultCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((UnitResultCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object outcome) {
         kotlin.ResultKt.throwOnFailure(outcome);
-        kotlin.Unit unit = u2.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Each run invokes the callback once; a fresh instance from create is needed to report
         // again.
         ResultCompat resultCompat = new ResultCompat(unit);

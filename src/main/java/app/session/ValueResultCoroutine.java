@@ -22,7 +22,7 @@ public final class ValueResultCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ValueResultCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(u2.m_2.a);
+        return ((ValueResultCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class ValueResultCoroutine extends kotlin.coroutines.jvm.internal.S
         // prints it as an error.
         ResultCompat resultCompat = new ResultCompat(this.result);
         this.channel.invoke(resultCompat);
-        return u2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
