@@ -28,11 +28,10 @@ public final class ErrorReportCoroutine extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object outcome) {
         kotlin.ResultKt.throwOnFailure(outcome);
-        ServiceResultCallback serviceResultCallback = this.channel;
         Object value = this.result;
         // Anything not a u2.g is cast to Number; a non-number throws ClassCastException.
         boolean isFailure = value instanceof u2.g;
-        io.flutter.plugin.common.MethodChannel.Result reply = serviceResultCallback.result;
+        io.flutter.plugin.common.MethodChannel.Result reply = this.channel.result;
         if (!isFailure) {
             reply.success(((Number) value).longValue());
         }
