@@ -3,21 +3,21 @@ package app.session;
 import app.masi.plugin.ServiceResultCallback;
 
 /**
- * Replies through channel.result: success with a long, or an SDK_ERROR error.
+ * Replies through callback.result: success with a long, or an SDK_ERROR error.
  */
 public final class ErrorReportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final ServiceResultCallback channel;
+    public final ServiceResultCallback callback;
     public final Object result;
 
     public ErrorReportCoroutine(ServiceResultCallback serviceResultCallback, Object result, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.channel = serviceResultCallback;
+        this.callback = serviceResultCallback;
         this.result = result;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
-        return new ErrorReportCoroutine(this.channel, this.result, continuation);
+        return new ErrorReportCoroutine(this.callback, this.result, continuation);
     }
 
     @Override
@@ -31,13 +31,12 @@ public final class ErrorReportCoroutine extends kotlin.coroutines.jvm.internal.S
         Object value = this.result;
         // Anything not a u2.g is cast to Number; a non-number throws ClassCastException.
         boolean isFailure = value instanceof u2.g;
-        io.flutter.plugin.common.MethodChannel.Result reply = this.channel.result;
+        io.flutter.plugin.common.MethodChannel.Result reply = this.callback.result;
         if (!isFailure) {
             reply.success(((Number) value).longValue());
         }
         Throwable error = u2.h.a(value);
         if (error != null) {
-            error.getMessage();
             String message = error.getMessage();
             // A null message becomes Unknown error, so the reply always carries text and never has
             // details.
