@@ -5,9 +5,13 @@ package M0;
 import java.io.IOException;
 import java.util.Map;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import proto.encoder.ProtobufDataEncoder;
 
-public final class a implements K0.d<Object> {
+public final class a implements ObjectEncoder<Object> {
     private final int id;
 
     public a(int id) {
@@ -15,12 +19,12 @@ public final class a implements K0.d<Object> {
     }
 
     @Override
-    public void a(Object o, K0.e context) throws IOException {
+    public void encode(Object o, ObjectEncoderContext context) throws IOException {
         if (id != 1) {
-            throw new K0.b_2("Couldn't find encoder for type " + o.getClass().getCanonicalName());
+            throw new EncodingException("Couldn't find encoder for type " + o.getClass().getCanonicalName());
         }
         Map.Entry<?, ?> entry = (Map.Entry<?, ?>) o;
-        context.a(ProtobufDataEncoder.KEY_FIELD, entry.getKey());
-        context.a(ProtobufDataEncoder.VALUE_FIELD, entry.getValue());
+        context.add(ProtobufDataEncoder.KEY_FIELD, entry.getKey());
+        context.add(ProtobufDataEncoder.VALUE_FIELD, entry.getValue());
     }
 }

@@ -13,6 +13,11 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+
 import proto.encoder.Protobuf;
 import proto.encoder.ProtobufConstants;
 import proto.encoder.ProtobufDataEncoder;
@@ -26,8 +31,8 @@ public class ProtobufDataEncoderTest {
     private final HashMap<Class<?>, Object> valueEncoders = new HashMap<>();
     private final ProtobufDataEncoder encoder = new ProtobufDataEncoder(out, objectEncoders, valueEncoders, ProtobufConstants.CONFIG);
 
-    private static K0.c_2 fd(int tag) {
-        return new K0.c_2("f" + tag, Collections.singletonMap(Protobuf.class, new ProtobufTag(tag)));
+    private static FieldDescriptor fd(int tag) {
+        return new FieldDescriptor("f" + tag, Collections.singletonMap(Protobuf.class, new ProtobufTag(tag)));
     }
 
     private byte[] taken() {
@@ -44,44 +49,44 @@ public class ProtobufDataEncoderTest {
 
     @Test
     public void writesScalarsInWireForm() throws IOException {
-        encoder.a(fd(1), "hi");
+        encoder.add(fd(1), "hi");
         assertArrayEquals(hex(0x0A, 0x02, 0x68, 0x69), taken());
-        encoder.c(fd(2), 300).c(fd(1), 0).c(fd(1), -1);
+        encoder.add(fd(2), 300).add(fd(1), 0).add(fd(1), -1);
         assertArrayEquals(hex(0x10, 0xAC, 0x02, 0x08, 0xFF, 0xFF, 0xFF, 0xFF, 0x0F), taken());
-        encoder.b(fd(1), -1L);
+        encoder.add(fd(1), -1L);
         assertArrayEquals(hex(0x08, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0x01), taken());
-        encoder.f(fd(3), true).f(fd(3), false).d(fd(1), 1.0).a(fd(1), 1.0f).a(fd(6), new byte[] {1, 2});
+        encoder.add(fd(3), true).add(fd(3), false).add(fd(1), 1.0).add(fd(1), (Object) 1.0f).add(fd(6), new byte[] {1, 2});
         assertArrayEquals(hex(0x18, 0x01, 0x09, 0, 0, 0, 0, 0, 0, 0xF0, 0x3F, 0x0D, 0, 0, 0x80, 0x3F, 0x32, 0x02, 1, 2), taken());
     }
 
     @Test
     public void writesListsMapsEnumsAndNestedMessages() throws IOException {
-        encoder.a(fd(4), Arrays.asList("a", "")).a(fd(5), Collections.singletonMap("k", 1));
+        encoder.add(fd(4), Arrays.asList("a", "")).add(fd(5), Collections.singletonMap("k", 1));
         assertArrayEquals(hex(0x22, 0x01, 0x61, 0x22, 0x00, 0x2A, 0x05, 0x0A, 0x01, 0x6B, 0x10, 0x01), taken());
-        encoder.a(fd(7), v.c_2.CACHE_FULL).a(fd(7), Thread.State.RUNNABLE).a(fd(7), v.c_2.REASON_UNKNOWN);
+        encoder.add(fd(7), v.c_2.CACHE_FULL).add(fd(7), Thread.State.RUNNABLE).add(fd(7), v.c_2.REASON_UNKNOWN);
         assertArrayEquals(hex(0x38, 0x02, 0x38, 0x01), taken());
 
-        objectEncoders.put(Msg.class, (K0.d<Msg>) (m, ctx) -> ctx.a(fd(1), "hi").c(fd(2), 1));
-        encoder.a(fd(3), new Msg());
+        objectEncoders.put(Msg.class, (ObjectEncoder<Msg>) (m, ctx) -> ctx.add(fd(1), "hi").add(fd(2), 1));
+        encoder.add(fd(3), new Msg());
         assertArrayEquals(hex(0x1A, 0x06, 0x0A, 0x02, 0x68, 0x69, 0x10, 0x01), taken());
-        objectEncoders.put(Msg.class, (K0.d<Msg>) (m, ctx) -> {});
-        encoder.a(fd(3), new Msg()).a(fd(3), Collections.singletonList(new Msg()));
+        objectEncoders.put(Msg.class, (ObjectEncoder<Msg>) (m, ctx) -> {});
+        encoder.add(fd(3), new Msg()).add(fd(3), Collections.singletonList(new Msg()));
         assertArrayEquals(hex(0x1A, 0x00), taken());
 
         objectEncoders.clear();
-        valueEncoders.put(Msg.class, (K0.f<Msg>) (m, ctx) -> ctx.e(true));
-        encoder.a(fd(4), new Msg());
+        valueEncoders.put(Msg.class, (ValueEncoder<Msg>) (m, ctx) -> ctx.add(true));
+        encoder.add(fd(4), new Msg());
         assertArrayEquals(hex(0x20, 0x01), taken());
-        valueEncoders.put(Msg.class, (K0.f<Msg>) (m, ctx) -> ctx.e(true).add("x"));
-        K0.b_2 e = assertThrows(K0.b_2.class, () -> encoder.a(fd(4), new Msg()));
+        valueEncoders.put(Msg.class, (ValueEncoder<Msg>) (m, ctx) -> ctx.add(true).add("x"));
+        EncodingException e = assertThrows(EncodingException.class, () -> encoder.add(fd(4), new Msg()));
         assertEquals("Cannot encode a second value in the ValueEncoderContext", e.getMessage());
     }
 
     @Test
     public void refusesUnknownTypesAndUntaggedFields() {
-        K0.b_2 e = assertThrows(K0.b_2.class, () -> encoder.a(fd(1), new Object()));
+        EncodingException e = assertThrows(EncodingException.class, () -> encoder.add(fd(1), new Object()));
         assertEquals("Couldn't find encoder for type java.lang.Object", e.getMessage());
-        e = assertThrows(K0.b_2.class, () -> encoder.a(new K0.c_2("x", Collections.emptyMap()), "hi"));
+        e = assertThrows(EncodingException.class, () -> encoder.add(new FieldDescriptor("x", Collections.emptyMap()), "hi"));
         assertEquals("Field has no @Protobuf config", e.getMessage());
     }
 

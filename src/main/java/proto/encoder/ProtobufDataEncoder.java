@@ -11,11 +11,18 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.firebase.encoders.Encoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+
 /**
  * Writes objects in protocol buffer wire format. Tags come from each field's Protobuf entry; other
  * classes are looked up in objectEncoders, then valueEncoders, then fallbackEncoder.
  */
-public final class ProtobufDataEncoder implements K0.e {
+public final class ProtobufDataEncoder implements ObjectEncoderContext {
   public final HashMap objectEncoders;
   public final HashMap valueEncoders;
   public final M0.a fallbackEncoder;
@@ -38,17 +45,17 @@ public final class ProtobufDataEncoder implements K0.e {
   /**
    * Throws when the field has no Protobuf entry, so every encoded field needs a tag.
    */
-  public static int getFieldTag(K0.c_2 field) {
-    Protobuf protobuf = (Protobuf) field.b.get(Protobuf.class);
+  public static int getFieldTag(FieldDescriptor field) {
+    Protobuf protobuf = (Protobuf) field.properties.get(Protobuf.class);
     if (protobuf != null) {
       return ((ProtobufTag) protobuf).tag;
     }
 
-    throw new K0.b_2("Field has no @Protobuf config");
+    throw new EncodingException("Field has no @Protobuf config");
   }
 
-  public static final K0.c_2 KEY_FIELD;
-  public static final K0.c_2 VALUE_FIELD;
+  public static final FieldDescriptor KEY_FIELD;
+  public static final FieldDescriptor VALUE_FIELD;
 
   public static final M0.a DEFAULT_CONFIG;
 
@@ -57,11 +64,11 @@ public final class ProtobufDataEncoder implements K0.e {
     ProtobufTag keyTag = new ProtobufTag(1);
     HashMap keyAnnotations = new HashMap<>();
     keyAnnotations.put(Protobuf.class, keyTag);
-    KEY_FIELD = new K0.c_2("key", Collections.unmodifiableMap(new HashMap<>(keyAnnotations)));
+    KEY_FIELD = new FieldDescriptor("key", Collections.unmodifiableMap(new HashMap<>(keyAnnotations)));
     ProtobufTag valueTag = new ProtobufTag(2);
     HashMap valueAnnotations = new HashMap<>();
     valueAnnotations.put(Protobuf.class, valueTag);
-    VALUE_FIELD = new K0.c_2("value", Collections.unmodifiableMap(new HashMap<>(valueAnnotations)));
+    VALUE_FIELD = new FieldDescriptor("value", Collections.unmodifiableMap(new HashMap<>(valueAnnotations)));
     DEFAULT_CONFIG = new M0.a(1);
   }
 
@@ -69,7 +76,7 @@ public final class ProtobufDataEncoder implements K0.e {
    * Null always writes nothing. With skipDefault, empty strings, zero numbers, false and empty
    * byte arrays are also omitted.
    */
-  public void encodeObject(K0.c_2 field, Object obj, boolean skipDefault) throws IOException {
+  public void encodeObject(FieldDescriptor field, Object obj, boolean skipDefault) throws IOException {
     if (obj == null) {
       return;
     }
@@ -118,9 +125,9 @@ public final class ProtobufDataEncoder implements K0.e {
         return;
       }
 
-      Protobuf protobuf = (Protobuf) field.b.get(Protobuf.class);
+      Protobuf protobuf = (Protobuf) field.properties.get(Protobuf.class);
       if (protobuf == null) {
-        throw new K0.b_2("Field has no @Protobuf config");
+        throw new EncodingException("Field has no @Protobuf config");
       }
 
       writeVarint32(((ProtobufTag) protobuf).tag << 3);
@@ -138,13 +145,13 @@ public final class ProtobufDataEncoder implements K0.e {
       output.write(bytes);
     } else {
       // Lookup is by exact class, so a subclass of a registered type does not match.
-      K0.d objectEncoder = (K0.d) objectEncoders.get(obj.getClass());
+      ObjectEncoder objectEncoder = (ObjectEncoder) objectEncoders.get(obj.getClass());
       if (objectEncoder != null) {
         encodeNested(objectEncoder, field, obj, skipDefault);
         return;
       }
 
-      K0.a valueEncoder = (K0.f) valueEncoders.get(obj.getClass());
+      Encoder valueEncoder = (ValueEncoder) valueEncoders.get(obj.getClass());
       if (valueEncoder != null) {
         // One shared context, reset before each use.
         ValueEncoderContext ctx = context;
@@ -152,7 +159,7 @@ public final class ProtobufDataEncoder implements K0.e {
         ctx.field = field;
         ctx.skipDefault = skipDefault;
 
-        valueEncoder.a(obj, ctx);
+        valueEncoder.encode(obj, ctx);
         return;
       }
 
@@ -168,7 +175,7 @@ public final class ProtobufDataEncoder implements K0.e {
     }
   }
 
-  public void encodeDouble(K0.c_2 field, double value, boolean skipDefault) throws IOException {
+  public void encodeDouble(FieldDescriptor field, double value, boolean skipDefault) throws IOException {
     if (skipDefault && value == 0) {
       return;
     }
@@ -178,14 +185,14 @@ public final class ProtobufDataEncoder implements K0.e {
     output.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(value).array());
   }
 
-  public void encodeInt(K0.c_2 field, int value, boolean skipDefault) throws IOException {
+  public void encodeInt(FieldDescriptor field, int value, boolean skipDefault) throws IOException {
     if (skipDefault && value == 0) {
       return;
     }
 
-    Protobuf protobuf = (Protobuf) field.b.get(Protobuf.class);
+    Protobuf protobuf = (Protobuf) field.properties.get(Protobuf.class);
     if (protobuf == null) {
-      throw new K0.b_2("Field has no @Protobuf config");
+      throw new EncodingException("Field has no @Protobuf config");
     }
 
     writeVarint32(((ProtobufTag) protobuf).tag << 3);
@@ -194,7 +201,7 @@ public final class ProtobufDataEncoder implements K0.e {
   }
 
   // Measures the nested message first so its length can be written before its bytes.
-  public void encodeNested(K0.d encoder, K0.c_2 field, Object obj, boolean skipDefault) throws IOException {
+  public void encodeNested(ObjectEncoder encoder, FieldDescriptor field, Object obj, boolean skipDefault) throws IOException {
     try (CountingOutputStream o = new CountingOutputStream()) {
       long size = 0;
       OutputStream currentOutput = output;
@@ -202,7 +209,7 @@ public final class ProtobufDataEncoder implements K0.e {
         // The encoder runs twice, once to count and once to write, so both runs must emit the same
         // bytes.
         output = o;
-        encoder.a(obj, this);
+        encoder.encode(obj, this);
       } finally {
         // Restored in finally so an exception while sizing cannot leave output pointing at the
         // counter.
@@ -216,33 +223,33 @@ public final class ProtobufDataEncoder implements K0.e {
       }
       writeVarint32(getFieldTag(field) << 3 | 2);
       writeVarint64(size);
-      encoder.a(obj, this);
+      encoder.encode(obj, this);
     }
   }
 
   public final ValueEncoderContext context = new ValueEncoderContext(this);
 
   @Override
-  public K0.e a(K0.c_2 field, Object obj) throws IOException {
+  public ObjectEncoderContext add(FieldDescriptor field, Object obj) throws IOException {
     encodeObject(field, obj, true);
     return this;
   }
 
   @Override
-  public K0.e c(K0.c_2 field, int value) throws IOException {
+  public ObjectEncoderContext add(FieldDescriptor field, int value) throws IOException {
     encodeInt(field, value, true);
     return this;
   }
 
   @Override
-  public K0.e b(K0.c_2 field, long value) throws IOException {
+  public ObjectEncoderContext add(FieldDescriptor field, long value) throws IOException {
     if (value == 0) {
       return this;
     }
 
-    Protobuf protobuf = (Protobuf) field.b.get(Protobuf.class);
+    Protobuf protobuf = (Protobuf) field.properties.get(Protobuf.class);
     if (protobuf == null) {
-      throw new K0.b_2("Field has no @Protobuf config");
+      throw new EncodingException("Field has no @Protobuf config");
     }
 
     writeVarint32(((ProtobufTag) protobuf).tag << 3);
@@ -251,13 +258,13 @@ public final class ProtobufDataEncoder implements K0.e {
   }
 
   @Override
-  public K0.e f(K0.c_2 field, boolean value) throws IOException {
+  public ObjectEncoderContext add(FieldDescriptor field, boolean value) throws IOException {
     encodeInt(field, value ? 1 : 0, true);
     return this;
   }
 
   @Override
-  public K0.e d(K0.c_2 field, double value) throws IOException {
+  public ObjectEncoderContext add(FieldDescriptor field, double value) throws IOException {
     encodeDouble(field, value, true);
     return this;
   }

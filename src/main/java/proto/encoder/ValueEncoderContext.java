@@ -2,11 +2,14 @@ package proto.encoder;
 
 import java.io.IOException;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+
 /**
  * Lets a value encoder write exactly one value into the field the parent set before the call.
  */
-public final class ValueEncoderContext implements K0.g {
-  public K0.c_2 field;
+public final class ValueEncoderContext implements com.google.firebase.encoders.ValueEncoderContext {
+  public FieldDescriptor field;
   public boolean done = false;
   public boolean skipDefault = false;
   public final ProtobufDataEncoder parent;
@@ -16,10 +19,10 @@ public final class ValueEncoderContext implements K0.g {
   }
 
   @Override
-  public K0.g add(String value) throws IOException {
+  public com.google.firebase.encoders.ValueEncoderContext add(String value) throws IOException {
     // A second write throws; done is reset only when the parent starts the next value encoder.
     if (done) {
-      throw new K0.b_2("Cannot encode a second value in the ValueEncoderContext");
+      throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
     }
     done = true;
     parent.encodeObject(field, value, skipDefault);
@@ -27,9 +30,9 @@ public final class ValueEncoderContext implements K0.g {
   }
 
   @Override
-  public K0.g e(boolean value) throws IOException {
+  public com.google.firebase.encoders.ValueEncoderContext add(boolean value) throws IOException {
     if (done) {
-      throw new K0.b_2("Cannot encode a second value in the ValueEncoderContext");
+      throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
     }
     done = true;
     parent.encodeInt(field, value ? 1 : 0, skipDefault);

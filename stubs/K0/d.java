@@ -1,5 +1,0 @@
-// Stand-in for Firebase's ObjectEncoder, under its obfuscated name.
-package K0;
-
-public interface d<T> extends a<T, e> {
-}

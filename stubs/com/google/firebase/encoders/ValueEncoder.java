@@ -1,0 +1,5 @@
+// Stand-in for Firebase's ValueEncoder.
+package com.google.firebase.encoders;
+
+public interface ValueEncoder<T> extends Encoder<T, ValueEncoderContext> {
+}
