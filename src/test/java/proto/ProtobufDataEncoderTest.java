@@ -17,8 +17,8 @@ import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
 
-import proto.encoder.Protobuf;
 import proto.encoder.ProtobufConstants;
 import proto.encoder.ProtobufDataEncoder;
 import proto.encoder.ProtobufTag;

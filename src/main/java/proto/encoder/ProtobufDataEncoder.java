@@ -17,6 +17,7 @@ import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
 
 /**
  * Writes objects in protocol buffer wire format. Tags come from each field's Protobuf entry; other

@@ -2,6 +2,8 @@ package proto.encoder;
 
 import java.lang.annotation.Annotation;
 
+import com.google.firebase.encoders.proto.Protobuf;
+
 /**
  * Annotation instance built at runtime so a field's tag can be kept in a map under Protobuf.class;
  * its int encoding is always DEFAULT.
