@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
@@ -63,7 +64,7 @@ public class ProtobufDataEncoderTest {
     public void writesListsMapsEnumsAndNestedMessages() throws IOException {
         encoder.add(fd(4), Arrays.asList("a", "")).add(fd(5), Collections.singletonMap("k", 1));
         assertArrayEquals(hex(0x22, 0x01, 0x61, 0x22, 0x00, 0x2A, 0x05, 0x0A, 0x01, 0x6B, 0x10, 0x01), taken());
-        encoder.add(fd(7), v.c_2.CACHE_FULL).add(fd(7), Thread.State.RUNNABLE).add(fd(7), v.c_2.REASON_UNKNOWN);
+        encoder.add(fd(7), LogEventDropped.Reason.CACHE_FULL).add(fd(7), Thread.State.RUNNABLE).add(fd(7), LogEventDropped.Reason.REASON_UNKNOWN);
         assertArrayEquals(hex(0x38, 0x02, 0x38, 0x01), taken());
 
         objectEncoders.put(Msg.class, (ObjectEncoder<Msg>) (m, ctx) -> ctx.add(fd(1), "hi").add(fd(2), 1));

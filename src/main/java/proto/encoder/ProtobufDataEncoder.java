@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.encoders.Encoder;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.FieldDescriptor;
@@ -166,8 +167,8 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
 
       // skipDefault is true here whatever the caller passed, so zero (enum ordinal 0 included) is
       // never written.
-      if (obj instanceof v.c_2) {
-        encodeInt(field, ((v.c_2) obj).a, true);
+      if (obj instanceof LogEventDropped.Reason) {
+        encodeInt(field, ((LogEventDropped.Reason) obj).number_, true);
       } else if (obj instanceof Enum) {
         encodeInt(field, ((Enum<?>)obj).ordinal(), true);
       } else {
