@@ -28,8 +28,8 @@ internal suspend fun AppClonerPlugin.cloneApkFileInBackground(apkPath: String, c
         val modifiedApk = cloneResult.getOrThrow()
         // A file that is missing or has zero length counts as a failed clone even when the result
         // reports success.
-        val isValidScript = modifiedApk.exists() && modifiedApk.length() > 0
-        if (!isValidScript) {
+        val isValidApk = modifiedApk.exists() && modifiedApk.length() > 0
+        if (!isValidApk) {
             withContext(Dispatchers.Main) {
                 result.error("INVALID_APK", "Clone creation failed: APK file is invalid", null)
             }
