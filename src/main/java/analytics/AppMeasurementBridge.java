@@ -43,19 +43,19 @@ public final class AppMeasurementBridge implements MeasurementApi{
     @Override
     public final String getCurrentScreenName() {
         m0_2 s = measurement;
-        final G_2 gS = new G_2();
-        s.a(new d0_2(s, gS, 3, false));
+        final G_2 receiver = new G_2();
+        s.a(new d0_2(s, receiver, 3, false));
         // Null when no screen name arrives within 500 ms.
-        return gS.d(500L);
+        return receiver.d(500L);
     }
     //==============================================================================================
     //waits up to 500 ms for the result
     @Override
     public final String getCurrentScreenClass() {
         m0_2 s = measurement;
-        final G_2 gS = new G_2();
-        s.a(new d0_2(s, gS, 4, false));
-        return gS.d(500L);
+        final G_2 receiver = new G_2();
+        s.a(new d0_2(s, receiver, 4, false));
+        return receiver.d(500L);
     }
     //==============================================================================================
     @Override
@@ -65,9 +65,9 @@ public final class AppMeasurementBridge implements MeasurementApi{
     }
     //==============================================================================================
     @Override
-    public final void clearConditionalUserProperty(final String str) {
+    public final void clearConditionalUserProperty(final String name) {
         m0_2 s = measurement;
-        s.a(new Y_2(s, str, 2));
+        s.a(new Y_2(s, name, 2));
     }
     //==============================================================================================
     @Override
@@ -80,17 +80,16 @@ public final class AppMeasurementBridge implements MeasurementApi{
     @Override
     public final long generateEventId() {
         m0_2 s = measurement;
-        G_2 gS = new G_2();
-        s.a(new d0_2(s, gS, 2, false));
-        Long l = (Long) G_2.H(Long.class, gS.f(500L));
+        G_2 receiver = new G_2();
+        s.a(new d0_2(s, receiver, 2, false));
+        Long l = (Long) G_2.H(Long.class, receiver.f(500L));
         // No id arrived in time, so one is made locally; the counter keeps values from this
         // instance distinct even when the random parts collide.
         if(l == null) {
-            long gEI  = ++s.d;
-            long ie = new Random(System.nanoTime() ^ System.currentTimeMillis()).nextLong();
+            long counter = ++s.d;
+            long random = new Random(System.nanoTime() ^ System.currentTimeMillis()).nextLong();
             // Overflow just wraps, which still gives a usable id.
-            long gi2 = gEI + ie;
-            return gi2;
+            return counter + random;
         }else {
             return l;
         }
@@ -106,11 +105,11 @@ public final class AppMeasurementBridge implements MeasurementApi{
     @Override
     public final List getConditionalUserProperties(final String origin, final String name) {
         m0_2 s = measurement;
-        final G_2 gS = new G_2();
-        s.a(new X_2(s, origin, name, gS, 1));
+        final G_2 receiver = new G_2();
+        s.a(new X_2(s, origin, name, receiver, 1));
         // A timeout or a non-List result gives null, which is turned into an empty list so callers
         // never get null.
-        List list = (List)G_2.H(List.class, gS.f(5000L));
+        List list = (List)G_2.H(List.class, receiver.f(5000L));
         if (list != null) {
             return list;
         } else {
@@ -122,9 +121,9 @@ public final class AppMeasurementBridge implements MeasurementApi{
     @Override
     public final int getMaxUserProperties(final String id) {
         m0_2 s = measurement;
-        final G_2 gS = new G_2();
-        s.a(new V_2(s, id, gS));
-        Integer num = (Integer) G_2.H(Integer.class, gS.f(10000L));
+        final G_2 receiver = new G_2();
+        s.a(new V_2(s, id, receiver));
+        Integer num = (Integer) G_2.H(Integer.class, receiver.f(10000L));
         if (num == null) {
             // Used only when no Integer arrives within 10 s.
             return 25;
@@ -136,39 +135,39 @@ public final class AppMeasurementBridge implements MeasurementApi{
     @Override
     public final String getGmpAppId() {
         m0_2 s = measurement;
-        final G_2 gS = new G_2();
-        s.a(new d0_2(s, gS, 1, false));
+        final G_2 receiver = new G_2();
+        s.a(new d0_2(s, receiver, 1, false));
         // Short wait, so this can return null while the service is still starting.
-        return gS.d(50L);
+        return receiver.d(50L);
     }
     //==============================================================================================
     //waits up to 500 ms for the result
     @Override
     public final String getAppInstanceId() {
         m0_2 s = measurement;
-        final G_2 gS = new G_2();
-        s.a(new d0_2(s, gS, 0, false));
-        return gS.d(500L);
+        final G_2 receiver = new G_2();
+        s.a(new d0_2(s, receiver, 0, false));
+        return receiver.d(500L);
     }
     //==============================================================================================
     //waits up to 5 s; keeps only Double, Long and String values
     @Override
-    public final Map getUserProperties(final String origin, final String name, final boolean b) {
+    public final Map getUserProperties(final String origin, final String namePrefix, final boolean includeInternal) {
         m0_2 s = measurement;
-        final G_2 gS = new G_2();
-        s.a(new f0(s, origin, name, b, gS));
-        Bundle bundle = gS.f(5000L);
+        final G_2 receiver = new G_2();
+        s.a(new f0(s, origin, namePrefix, includeInternal, receiver));
+        Bundle bundle = receiver.f(5000L);
         if (bundle != null) {
             // An empty bundle and a missing bundle both give an empty map.
             if (bundle.size() != 0) {
                 HashMap map = new HashMap(bundle.size());
-                for (String str3 : bundle.keySet()) {
-                    Object obj = bundle.get(str3);
+                for (String key : bundle.keySet()) {
+                    Object value = bundle.get(key);
                     // Values of any other type are dropped from the result.
-                    if ((obj instanceof Double) || (obj instanceof Long)) {
-                        map.put(str3, obj);
-                    } else if (obj instanceof String) {
-                        map.put(str3, obj);
+                    if ((value instanceof Double) || (value instanceof Long)) {
+                        map.put(key, value);
+                    } else if (value instanceof String) {
+                        map.put(key, value);
                     }
                 }
                 return map;
