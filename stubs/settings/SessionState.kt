@@ -2,13 +2,13 @@
 package settings
 
 import app.delegate.DelegatingHandler
-import concurrency.WorkScope
 import events.ListenerRegistry
 import id.flutter.sdk.model.ProxyUsageMode
+import kotlinx.coroutines.CoroutineScope
 
 class SessionState(
     val listenerRegistry: ListenerRegistry,
     val proxyUsageMode: ProxyUsageMode?,
     val proxyHandler: DelegatingHandler?,
-    val scope: WorkScope,
+    val scope: CoroutineScope,
 )

@@ -15,8 +15,6 @@ import codes.Codes
 import collections.Lists
 import common.CommonUtils
 import common.TimeSource
-import concurrency.WorkScope
-import coroutines.launch
 import declarations.AnnotationDescriptor
 import declarations.AnnotationValueDescriptor
 import declarations.ClassLiteralDescriptor
@@ -70,6 +68,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 import javaload.JavaFragmentProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import lazyjava.LazyPackageFragment
 import lookup.ScopeProvider
 import measurement.AnalyticsEventListener
@@ -414,7 +414,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         if (mode == ProxyUsageMode.FULL || mode == ProxyUsageMode.WEBSOCKET) {
             val proxy = state.proxyHandler as DelegatingHandler?
             if (proxy != null) {
-                (state.scope as WorkScope).launch(block = ProxyEventTask(proxy, value, null))
+                (state.scope as CoroutineScope).launch(block = ProxyEventTask(proxy, value, null))
             }
         }
     }
