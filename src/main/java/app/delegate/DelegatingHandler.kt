@@ -41,7 +41,6 @@ import entries.TrackEntry
 import errors.ReflectionError
 import events.ListenerRegistry
 import files.FileStore
-import fragments.FragmentLists
 import functional.Mapper
 import graph.NeighborSource
 import id.flutter.sdk.model.ProxyUsageMode
@@ -481,7 +480,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         } else {
             val parent = fqName.parent()
             val fragment = Lists.firstOrNull(
-                FragmentLists.asList((target as JavaFragmentProvider).packageFragments(parent)),
+                listOfNotNull((target as JavaFragmentProvider).packageFragments(parent)),
             ) as LazyPackageFragment?
             if (fragment != null) {
                 val resolver = fragment.context.resolver
