@@ -1,8 +1,7 @@
 // Stand-in for Crashlytics' settings types, under the app's renamed names.
 package settings
 
-import clock.CurrentTimeSource
-import common.TimeSource
+import flags.Clock
 import org.json.JSONObject
 
 class AppSettings(
@@ -21,9 +20,9 @@ class FeatureFlags(val collectReports: Boolean, val collectAnrs: Boolean, val co
 typealias Settings = AppSettings
 
 interface SettingsTransform {
-    fun buildFromJson(config: CurrentTimeSource, json: JSONObject): AppSettings
+    fun buildFromJson(config: Clock, json: JSONObject): AppSettings
 }
 
 interface SettingsParser {
-    fun parse(time: TimeSource, json: JSONObject): Settings
+    fun parse(time: Clock, json: JSONObject): Settings
 }

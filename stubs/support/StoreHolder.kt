@@ -5,7 +5,7 @@ package support
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import app.storage.DataStores
-import common.TimeSource
+import flags.Clock
 import org.json.JSONObject
 import settings.FeatureFlags
 import settings.SessionLimits
@@ -14,7 +14,7 @@ import settings.SettingsParser
 
 class StoreHolder(val kind: Int) : SettingsParser {
     /** Reads version-3 settings; "features" is required, every other value has a default. */
-    override fun parse(time: TimeSource, json: JSONObject): Settings {
+    override fun parse(time: Clock, json: JSONObject): Settings {
         val cacheDuration = json.optInt("cache_duration", 3600)
         val session = json.optJSONObject("session") ?: JSONObject()
         val features = json.getJSONObject("features")

@@ -14,7 +14,6 @@ import builder.MethodBuilder
 import codes.Codes
 import collections.Lists
 import common.CommonUtils
-import common.TimeSource
 import declarations.AnnotationDescriptor
 import declarations.AnnotationValueDescriptor
 import declarations.ClassLiteralDescriptor
@@ -41,6 +40,7 @@ import entries.TrackEntry
 import errors.ReflectionError
 import events.ListenerRegistry
 import files.FileStore
+import flags.Clock
 import functional.Mapper
 import graph.NeighborSource
 import id.flutter.sdk.model.ProxyUsageMode
@@ -435,7 +435,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         } else {
             parser = StoreHolder(4)
         }
-        return parser.parse(target as TimeSource, json)
+        return parser.parse(target as Clock, json)
     }
 
     fun readCachedSettings(): JSONObject? {

@@ -14,8 +14,6 @@ import app.session.StopUsageCoroutine
 
 import android.content.Context
 
-import clock.CurrentTimeSource
-
 import com.google.android.gms.internal.measurement.A3_2
 import com.google.android.gms.internal.measurement.B3_2
 import com.google.android.gms.internal.measurement.C3_2
@@ -77,7 +75,7 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
         return null
     }
 
-    override fun buildFromJson(config: CurrentTimeSource, json: JSONObject): AppSettings {
+    override fun buildFromJson(config: Clock, json: JSONObject): AppSettings {
         // json is never read, so the result is always the one-hour default settings.
         return createBackoffPolicy(config)
     }
@@ -487,7 +485,7 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
 
         // Default settings that expire one hour from now.
         @JvmStatic
-        fun createBackoffPolicy(config: CurrentTimeSource): AppSettings {
+        fun createBackoffPolicy(config: Clock): AppSettings {
             val sessionLimits = SessionLimits(8)
             val featureFlags = FeatureFlags(true, false, false)
             val expiresAt = config.currentTimeMillis() + 3600000

@@ -7,12 +7,12 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.longPreferencesKey
 import app.storage.DataStores
 import appcontext.ContextResource
-import common.TimeSource
 import embedding.RendererSlot
 import encoding.Encoder
 import encoding.JsonEncoderConfig
 import events.ListenerRegistry
 import files.FileStore
+import flags.Clock
 import id.flutter.sdk.model.ProxyUsageMode
 import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.plugin.common.MethodCall
@@ -194,7 +194,7 @@ class PlatformRolesTest {
 
     @Test
     fun settingsParseByVersionAndReadFromCache() {
-        val parser = DelegatingHandler(object : TimeSource {
+        val parser = DelegatingHandler(object : Clock {
             override fun currentTimeMillis() = 1000L
         }, 0)
         val v3 = parser.parseSettings(

@@ -1,4 +1,0 @@
-// Stand-in: another renamed name of Crashlytics' CurrentTimeProvider, joined to flags.Clock.
-package clock
-
-typealias CurrentTimeSource = flags.Clock
