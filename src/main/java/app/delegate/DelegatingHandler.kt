@@ -45,7 +45,6 @@ import functional.Mapper
 import graph.NeighborSource
 import id.flutter.sdk.model.ProxyUsageMode
 import incremental.LookupLocation
-import inject.ValueProvider
 import instructions.IndexedLocation
 import instructions.InstructionEntry
 import instructions.InstructionView
@@ -67,6 +66,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 import javaload.JavaFragmentProvider
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lazyjava.LazyPackageFragment
@@ -119,7 +119,7 @@ import util.ReflectUtils
  * role fails with ClassCastException.
  */
 class DelegatingHandler(val target: Any?, val kind: Int) :
-    NeighborSource<Any?>, MethodChannel.MethodCallHandler, ValueProvider<Any?>, BinaryMessenger, DescriptorVisitor<Any?, Any?>, RenderSurface,
+    NeighborSource<Any?>, MethodChannel.MethodCallHandler, Provider<Any?>, BinaryMessenger, DescriptorVisitor<Any?, Any?>, RenderSurface,
     ClassDataSource, CancelListener, LockHandle, Mapper<Any?, Any?>, StatusCallback, AnalyticsEventListener,
     SuccessListener<Any?>, FailureListener {
 

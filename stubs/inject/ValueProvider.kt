@@ -1,6 +1,0 @@
-// Stand-in for javax.inject's Provider (renamed).
-package inject
-
-fun interface ValueProvider<T> {
-    fun get(): T
-}
