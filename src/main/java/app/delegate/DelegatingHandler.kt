@@ -13,6 +13,7 @@ import builder.LocatedInstruction
 import builder.MethodBuilder
 import codes.Codes
 import collections.Lists
+import com.google.common.base.Function
 import common.CommonUtils
 import declarations.AnnotationDescriptor
 import declarations.AnnotationValueDescriptor
@@ -41,7 +42,6 @@ import errors.ReflectionError
 import events.ListenerRegistry
 import files.FileStore
 import flags.Clock
-import functional.Mapper
 import graph.NeighborSource
 import id.flutter.sdk.model.ProxyUsageMode
 import incremental.LookupLocation
@@ -120,7 +120,7 @@ import util.ReflectUtils
  */
 class DelegatingHandler(val target: Any?, val kind: Int) :
     NeighborSource<Any?>, MethodChannel.MethodCallHandler, Provider<Any?>, BinaryMessenger, DescriptorVisitor<Any?, Any?>, RenderSurface,
-    ClassDataSource, CancelListener, LockHandle, Mapper<Any?, Any?>, StatusCallback, AnalyticsEventListener,
+    ClassDataSource, CancelListener, LockHandle, Function<Any?, Any?>, StatusCallback, AnalyticsEventListener,
     SuccessListener<Any?>, FailureListener {
 
     /**
