@@ -28,6 +28,7 @@ import com.google.android.gms.internal.measurement.n3_2
 import com.google.android.gms.internal.measurement.n4_2
 import com.google.android.gms.internal.measurement.o4_2
 import com.google.android.gms.internal.measurement.p4_2
+import com.google.common.base.Supplier
 
 import coroutines.CoroutineBuilders
 
@@ -38,7 +39,6 @@ import dynamite.ModuleVersions
 import errors.InitializationException
 
 import flags.Clock
-import flags.FlagSupplier
 
 import listener.InitListener
 
@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit
 
 import org.json.JSONObject
 
-class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, StackTraceTrimmer, ModuleVersionPolicy, Clock, FlagSupplier {
+class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, StackTraceTrimmer, ModuleVersionPolicy, Clock, Supplier<Any?> {
     override fun lookup(name: String, value: String): String? {
         // Always null, whatever name and value are passed.
         return null
