@@ -1,11 +1,5 @@
-// Stand-in for the install-referrer state listener pair (renamed): a setup result code and a disconnect.
+// Stand-in for the listener that the install-referrer state callbacks forward to (renamed).
 package status
-
-interface StatusCallback {
-    fun traverse(obj: Int)
-
-    fun onDetach()
-}
 
 interface StatusListener {
     fun onStatus(code: Int)

@@ -2,7 +2,7 @@
 package storage
 
 interface LockHandle {
-    fun lock2()
+    fun lock()
 
-    fun unlock2()
+    fun unlock()
 }

@@ -12,7 +12,7 @@ import boxes.FormatBox
 import builder.LocatedInstruction
 import builder.MethodBuilder
 import codes.Codes
-import collections.Lists
+import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.common.base.Function
 import common.CommonUtils
 import declarations.AnnotationDescriptor
@@ -102,7 +102,6 @@ import sdk.ProxyEventTask
 import settings.SessionState
 import settings.Settings
 import settings.SettingsParser
-import status.StatusCallback
 import status.StatusListener
 import storage.LockHandle
 import support.StoreHolder
@@ -120,7 +119,7 @@ import util.ReflectUtils
  */
 class DelegatingHandler(val target: Any?, val kind: Int) :
     NeighborSource<Any?>, MethodChannel.MethodCallHandler, Provider<Any?>, BinaryMessenger, DescriptorVisitor<Any?, Any?>, RenderSurface,
-    ClassDataSource, CancelListener, LockHandle, Function<Any?, Any?>, StatusCallback, AnalyticsEventListener,
+    ClassDataSource, CancelListener, LockHandle, Function<Any?, Any?>, InstallReferrerStateListener, AnalyticsEventListener,
     SuccessListener<Any?>, FailureListener {
 
     /**
@@ -201,32 +200,32 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         (target as CountDownLatch).countDown()
     }
 
-    override fun visitDefault(w: ModuleNode, data: Any?): Any? = null
+    override fun visitDefault(module: ModuleNode, data: Any?): Any? = null
 
     override fun onEvent(
-        p0: String,
-        p1: String,
-        p2: Bundle,
+        appId: String,
+        name: String,
+        params: Bundle,
     ) {
         // An event without an app id is logged as an error and dropped instead of being queued; if
         // the service is absent it is dropped silently.
-        if (TextUtils.isEmpty(p0)) {
+        if (TextUtils.isEmpty(appId)) {
             val service = (target as MeasurementHost).service
             if (service != null) {
                 val monitor = service.monitor
                 MeasurementService.checkInitialized(monitor)
-                monitor.error.logOne(p1, "AppId not known when logging event")
+                monitor.error.logOne(name, "AppId not known when logging event")
             }
             return
         }
 
-        (target as MeasurementHost).worker().post(EventLoggingTask(this, p0, p1, p2))
+        (target as MeasurementHost).worker().post(EventLoggingTask(this, appId, name, params))
     }
 
     override fun visitFunction(
-        k: FunctionDescriptorImpl,
+        function: FunctionDescriptorImpl,
         data: Any?,
-    ): Any? = visitTypeParameter(k, data)
+    ): Any? = visitTypeParameter(function, data)
 
     override fun send(
         channel: String,
@@ -257,7 +256,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         return arraylist
     }
 
-    override fun visitValueParameter(w: ValueParameterDescriptor, data: Any?): Any? = null
+    override fun visitValueParameter(parameter: ValueParameterDescriptor, data: Any?): Any? = null
 
     override fun setMessageHandler(
         channel: String,
@@ -267,19 +266,19 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         (this.target as DartMessenger).setMessageHandler(channel, handler, taskQueue)
     }
 
-    override fun visitConstructor(v: ConstructorDescriptor, data: Any?): Any? = null
+    override fun visitConstructor(constructor: ConstructorDescriptor, data: Any?): Any? = null
 
     override fun send(
         channel: String,
         message: ByteBuffer?,
     ) = (this.target as DartMessenger).send(channel, message, null)
 
-    override fun traverse(obj: Int) {
-        (this.target as StatusListener).onStatus(obj)
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        (this.target as StatusListener).onStatus(responseCode)
     }
 
     override fun visitClassLiteral(
-        d: ClassLiteralDescriptor,
+        literal: ClassLiteralDescriptor,
         data: Any?,
     ): Any? = null
 
@@ -290,44 +289,44 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         return target
     }
 
-    override fun visitAnnotation(j: AnnotationDescriptor, data: Any?): Any? = visitTypeParameter(j, data)
+    override fun visitAnnotation(annotation: AnnotationDescriptor, data: Any?): Any? = visitTypeParameter(annotation, data)
 
     override fun visitProperty(
-        l: PropertyAccessor,
+        accessor: PropertyAccessor,
         data: Any?,
-    ): Any? = visitTypeParameter(l, data)
+    ): Any? = visitTypeParameter(accessor, data)
 
     override fun visitTypeParameter(
-        t: FunctionDescriptor,
+        function: FunctionDescriptor,
         data: Any?,
-    ): Any? = FunctionImpl(target as DeclarationContainer, t)
+    ): Any? = FunctionImpl(target as DeclarationContainer, function)
 
-    override fun visitTypeAliasRef(z: TypeAliasReference, data: Any?): Any? = null
+    override fun visitTypeAliasRef(reference: TypeAliasReference, data: Any?): Any? = null
 
-    override fun onDetach() {
+    override fun onInstallReferrerServiceDisconnected() {
         (target as StatusListener).onComplete()
     }
 
     override fun visitEnumEntry(
-        i: EnumEntryDescriptor,
+        entry: EnumEntryDescriptor,
         data: Any?,
     ): Any? = null
 
     override fun visitAnnotationValue(
-        x: AnnotationValueDescriptor,
+        value: AnnotationValueDescriptor,
         data: Any?,
     ): Any? = null
 
     override fun visitTypeAlias(
-        b: TypeAliasDescriptor,
+        alias: TypeAliasDescriptor,
         data: Any?,
     ): Any? = null
 
-    override fun lock2() {
+    override fun lock() {
         (target as ReentrantLock).lock()
     }
 
-    override fun unlock2() {
+    override fun unlock() {
         (target as ReentrantLock).unlock()
     }
 
@@ -479,9 +478,8 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
             }
         } else {
             val parent = fqName.parent()
-            val fragment = Lists.firstOrNull(
-                listOfNotNull((target as JavaFragmentProvider).packageFragments(parent)),
-            ) as LazyPackageFragment?
+            val fragment = listOfNotNull((target as JavaFragmentProvider).packageFragments(parent))
+                .firstOrNull() as LazyPackageFragment?
             if (fragment != null) {
                 val resolver = fragment.context.resolver
                 return resolver.resolveClass(SimpleName.identifier(klass.simpleName), javaClass)

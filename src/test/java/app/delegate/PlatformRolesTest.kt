@@ -138,15 +138,15 @@ class PlatformRolesTest {
                 seen += "complete"
             }
         }, 0)
-        status.traverse(2)
-        status.onDetach()
+        status.onInstallReferrerSetupFinished(2)
+        status.onInstallReferrerServiceDisconnected()
         assertEquals(listOf("status 2", "complete"), seen)
 
         val lock = ReentrantLock()
         val handle = DelegatingHandler(lock, 0)
-        handle.lock2()
+        handle.lock()
         assertTrue(lock.isHeldByCurrentThread)
-        handle.unlock2()
+        handle.unlock()
         assertFalse(lock.isLocked)
     }
 
