@@ -29,16 +29,16 @@ public abstract class CompositeNode extends TreeNode implements Refreshable {
         return bytes;
     }
     //==============================================================================================
-    public void find(final NodeSearch mClassX){
+    public void find(final NodeSearch search){
         // The search stops after the first match; children after it are not visited.
-        if(!mClassX.found){
-            if(mClassX.target == this) mClassX.found = true;
+        if(!search.found){
+            if(search.target == this) search.found = true;
             else{
                 final TreeNode[] mTreeNodes = getChildren();
                 if(mTreeNodes != null) {
-                    for (int i = 0, len = mTreeNodes.length; i < len && !mClassX.found; i++) {
+                    for (int i = 0, len = mTreeNodes.length; i < len && !search.found; i++) {
                         TreeNode mTreeNode = mTreeNodes[i];
-                        if (mTreeNode != null) mTreeNode.find(mClassX);
+                        if (mTreeNode != null) mTreeNode.find(search);
                     }
                 }
             }
@@ -72,12 +72,12 @@ public abstract class CompositeNode extends TreeNode implements Refreshable {
         return size;
     }
     //==============================================================================================
-    public void propagate(final NodeVisitor bModel){
+    public void propagate(final NodeVisitor visitor){
         final TreeNode[] nodes = getChildren();
         if(nodes != null){
             // Visits children even if this node is removed, unlike the serialize and size methods.
             for(final TreeNode node: nodes)
-                if(node != null) node.accept(bModel);
+                if(node != null) node.accept(visitor);
         }
     }
     //==============================================================================================

@@ -132,9 +132,9 @@ public abstract class TreeNode{
     //==============================================================================================
     public final int indexOfNode(final TreeNode mNode){
         // Byte offset of the node: NodeSearch counts from 0, so an absent node gives the total size.
-        final NodeSearch mClassX = new NodeSearch(mNode);
-        find(mClassX);
-        return mClassX.index;
+        final NodeSearch search = new NodeSearch(mNode);
+        find(search);
+        return search.index;
     }
     //==============================================================================================
     public final int writeTo(final OutputStream stream){ return isRemoved() ? 0 : writeContents(stream); }
