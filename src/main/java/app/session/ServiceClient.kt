@@ -35,7 +35,7 @@ class ServiceClient internal constructor(
         @Volatile internal var instance: ServiceClient? = null
         internal val pool = Pool(8)
         internal val dispatcher = Dispatchers.Main
-        val defaultOptions = Dispatchers.IO
+        val ioDispatcher = Dispatchers.IO
     }
 
     @Volatile @JvmField internal var state = State.Stopped

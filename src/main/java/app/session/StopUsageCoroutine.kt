@@ -13,18 +13,18 @@ import kotlinx.coroutines.runBlocking
 
 internal suspend fun ServiceClient.StopUsageCoroutine(callback: ResultCallback) {
     // With no SDK, only the client state is reset and success is reported.
-    val fleer = session.sdk
-    if (fleer != null) {
+    val sdk = session.sdk
+    if (sdk != null) {
         // Usage is stopped only when the service is started; other states skip to teardown.
         when (runBlocking { queryServiceState() }) {
             ServiceState.NotInitialized, ServiceState.Initialized,
             ServiceState.Starting, ServiceState.Stopped -> Unit // do nothing
             ServiceState.Started -> {
-                if (fleer.remoteConfig.featureFlags.detailedTelemetry) {
-                    fleer.telemetry.report(TelemetryEvent("Usage stopped"), "sdk", Severity.Info)
+                if (sdk.remoteConfig.featureFlags.detailedTelemetry) {
+                    sdk.telemetry.report(TelemetryEvent("Usage stopped"), "sdk", Severity.Info)
                 }
-                fleer.usageSession?.stop()
-                fleer.usageTracker?.stop()
+                sdk.usageSession?.stop()
+                sdk.usageTracker?.stop()
                 // Marks the service initialized, not stopped, so the SDK can be started again.
                 runBlocking { setServiceState(ServiceState.Initialized) }
             }

@@ -252,7 +252,7 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
                 // Only the application context is kept, so the process-wide client does not hold a
                 // shorter-lived context.
                 val appContext = context.applicationContext
-                ServiceClient.instance = ServiceClient(key, appContext, listener, ServiceClient.defaultOptions)
+                ServiceClient.instance = ServiceClient(key, appContext, listener, ServiceClient.ioDispatcher)
             }
         }
     }

@@ -118,7 +118,7 @@ class MasiPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                         // With no instance, the NotInitializedException thrown below becomes an
                         // ERROR reply.
                         if (ServiceClient.instance != null) {
-                            CoroutineScope(ServiceClient.defaultOptions).launch(block = FetchTrafficCoroutine(callback))
+                            CoroutineScope(ServiceClient.ioDispatcher).launch(block = FetchTrafficCoroutine(callback))
                             // The callback sends the reply; falling through would also send 0
                             // below.
                             return
