@@ -240,20 +240,20 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         // Only supertypes whose classifier resolves to a class with a scope are kept; type
         // parameters and supertypes without a scope are skipped, so the result can be shorter than
         // the supertype list.
-        val s = descriptor.typeConstructor().supertypes()
-        val arraylist = ArrayList<Any?>()
+        val supertypes = descriptor.typeConstructor().supertypes()
+        val scopes = ArrayList<Any?>()
 
-        for (type in s as Iterable<KotlinType>) {
+        for (type in supertypes) {
             val classifier = type.typeConstructor().declarationDescriptor()
             val original = classifier?.original()
             val classDescriptor = original as? ClassDescriptor
             val scope = if (classDescriptor != null) provider.scopeFor(classDescriptor) else null
 
             if (scope != null) {
-                arraylist.add(scope)
+                scopes.add(scope)
             }
         }
-        return arraylist
+        return scopes
     }
 
     override fun visitValueParameter(parameter: ValueParameterDescriptor, data: Any?): Any? = null
