@@ -13,6 +13,9 @@ import builder.LocatedInstruction
 import builder.MethodBuilder
 import codes.Codes
 import com.android.installreferrer.api.InstallReferrerStateListener
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.common.base.Function
 import common.CommonUtils
 import declarations.AnnotationDescriptor
@@ -105,9 +108,6 @@ import settings.SettingsParser
 import status.StatusListener
 import storage.LockHandle
 import support.StoreHolder
-import tasks.CancelListener
-import tasks.FailureListener
-import tasks.SuccessListener
 import tracks.TrackBox
 import types.KotlinType
 import util.ReflectUtils
@@ -119,8 +119,8 @@ import util.ReflectUtils
  */
 class DelegatingHandler(val target: Any?, val kind: Int) :
     NeighborSource<Any?>, MethodChannel.MethodCallHandler, Provider<Any?>, BinaryMessenger, DescriptorVisitor<Any?, Any?>, RenderSurface,
-    ClassDataSource, CancelListener, LockHandle, Function<Any?, Any?>, InstallReferrerStateListener, AnalyticsEventListener,
-    SuccessListener<Any?>, FailureListener {
+    ClassDataSource, OnCanceledListener, LockHandle, Function<Any?, Any?>, InstallReferrerStateListener, AnalyticsEventListener,
+    OnSuccessListener<Any?>, OnFailureListener {
 
     /**
      * Builds the default target for a kind: 27 wraps a nested holder of kind 28, 28 gets a latch
