@@ -14,6 +14,9 @@ import app.session.StopUsageCoroutine
 
 import android.content.Context
 
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult
 import com.google.android.gms.internal.measurement.A3_2
 import com.google.android.gms.internal.measurement.B3_2
 import com.google.android.gms.internal.measurement.C3_2
@@ -31,10 +34,6 @@ import com.google.android.gms.internal.measurement.p4_2
 import com.google.common.base.Supplier
 
 import coroutines.CoroutineBuilders
-
-import dynamite.ModuleSelection
-import dynamite.ModuleVersionPolicy
-import dynamite.ModuleVersions
 
 import errors.InitializationException
 
@@ -69,7 +68,7 @@ import java.util.concurrent.TimeUnit
 
 import org.json.JSONObject
 
-class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, StackTraceTrimmer, ModuleVersionPolicy, Clock, Supplier<Any?> {
+class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, StackTraceTrimmer, VersionPolicy, Clock, Supplier<Any?> {
     override fun lookup(name: String, value: String): String? {
         // Always null, whatever name and value are passed.
         return null
@@ -191,11 +190,11 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
         return if (outIndex < elements.size) trimmed.requireNoNulls() else elements
     }
 
-    override fun selectModule(context: Context, name: String, provider: ModuleVersions): ModuleSelection {
+    override fun selectModule(context: Context, name: String, provider: IVersions): SelectionResult {
         // In the result, -1 picks the local module, 1 the remote one and 0 neither.
         return when (kind) {
             14 -> {
-                val result = ModuleSelection()
+                val result = SelectionResult()
                 result.localVersion = provider.getLocalVersion(context, name)
                 // Kind 14 prefers any local version and queries remote only when none exists. If
                 // both are 0, selection keeps its default.
@@ -210,7 +209,7 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
                 return result
             }
             else -> {
-                val result = ModuleSelection()
+                val result = SelectionResult()
                 result.localVersion = provider.getLocalVersion(context, name)
                 if (result.localVersion != 0) {
                     // When a local version is present, remote is queried with false instead of

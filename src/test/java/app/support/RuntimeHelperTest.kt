@@ -1,7 +1,7 @@
 package app.support
 
 import android.content.Context
-import dynamite.ModuleVersions
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlin.concurrent.withLock
@@ -51,7 +51,7 @@ class RuntimeHelperTest {
         val asked = mutableListOf<Boolean>()
         fun pick(kind: Int, local: Int, remote: Int) = RuntimeHelper(kind).selectModule(
             RuntimeEnvironment.getApplication(), "m",
-            object : ModuleVersions {
+            object : IVersions {
                 override fun getLocalVersion(context: Context, name: String) = local
                 override fun getRemoteVersion(context: Context, name: String, forceStaging: Boolean) =
                     remote.also { asked += forceStaging }
