@@ -3,7 +3,7 @@
 package queue
 
 import app.support.RuntimeHelper
-import flags.Clock
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import io.flutter.plugin.common.BinaryMessenger
 import org.json.JSONObject
 import settings.Settings
@@ -11,5 +11,5 @@ import settings.SettingsParser
 
 class BackgroundQueue(val kind: Int) : BinaryMessenger.TaskQueue, SettingsParser {
     /** The default settings, whatever the JSON holds. */
-    override fun parse(time: Clock, json: JSONObject): Settings = RuntimeHelper.createBackoffPolicy(time)
+    override fun parse(time: CurrentTimeProvider, json: JSONObject): Settings = RuntimeHelper.createBackoffPolicy(time)
 }

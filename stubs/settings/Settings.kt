@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics' settings types, under the app's renamed names.
 package settings
 
-import flags.Clock
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import org.json.JSONObject
 
 class AppSettings(
@@ -20,9 +20,9 @@ class FeatureFlags(val collectReports: Boolean, val collectAnrs: Boolean, val co
 typealias Settings = AppSettings
 
 interface SettingsTransform {
-    fun buildFromJson(config: Clock, json: JSONObject): AppSettings
+    fun buildFromJson(config: CurrentTimeProvider, json: JSONObject): AppSettings
 }
 
 interface SettingsParser {
-    fun parse(time: Clock, json: JSONObject): Settings
+    fun parse(time: CurrentTimeProvider, json: JSONObject): Settings
 }

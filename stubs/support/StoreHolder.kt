@@ -5,7 +5,7 @@ package support
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import app.storage.DataStores
-import flags.Clock
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import org.json.JSONObject
 import settings.FeatureFlags
 import settings.SessionLimits
@@ -14,12 +14,12 @@ import settings.SettingsParser
 
 class StoreHolder(val kind: Int) : SettingsParser {
     /** Reads version-3 settings; "features" is required, every other value has a default. */
-    override fun parse(time: Clock, json: JSONObject): Settings {
+    override fun parse(time: CurrentTimeProvider, json: JSONObject): Settings {
         val cacheDuration = json.optInt("cache_duration", 3600)
         val session = json.optJSONObject("session") ?: JSONObject()
         val features = json.getJSONObject("features")
         return Settings(
-            if (json.has("expires_at")) json.optLong("expires_at") else time.currentTimeMillis() + cacheDuration * 1000L,
+            if (json.has("expires_at")) json.optLong("expires_at") else time.getCurrentTimeMillis() + cacheDuration * 1000L,
             SessionLimits(session.optInt("max_custom_exception_events", 8)),
             FeatureFlags(
                 features.optBoolean("collect_reports", true),

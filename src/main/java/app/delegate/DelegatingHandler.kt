@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.common.base.Function
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import common.CommonUtils
 import declarations.AnnotationDescriptor
 import declarations.AnnotationValueDescriptor
@@ -44,7 +45,6 @@ import entries.TrackEntry
 import errors.ReflectionError
 import events.ListenerRegistry
 import files.FileStore
-import flags.Clock
 import graph.NeighborSource
 import id.flutter.sdk.model.ProxyUsageMode
 import incremental.LookupLocation
@@ -434,7 +434,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         } else {
             parser = StoreHolder(4)
         }
-        return parser.parse(target as Clock, json)
+        return parser.parse(target as CurrentTimeProvider, json)
     }
 
     fun readCachedSettings(): JSONObject? {

@@ -32,12 +32,11 @@ import com.google.android.gms.internal.measurement.n4_2
 import com.google.android.gms.internal.measurement.o4_2
 import com.google.android.gms.internal.measurement.p4_2
 import com.google.common.base.Supplier
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 
 import coroutines.CoroutineBuilders
 
 import errors.InitializationException
-
-import flags.Clock
 
 import listener.InitListener
 
@@ -68,13 +67,13 @@ import java.util.concurrent.TimeUnit
 
 import org.json.JSONObject
 
-class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, StackTraceTrimmer, VersionPolicy, Clock, Supplier<Any?> {
+class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, StackTraceTrimmer, VersionPolicy, CurrentTimeProvider, Supplier<Any?> {
     override fun lookup(name: String, value: String): String? {
         // Always null, whatever name and value are passed.
         return null
     }
 
-    override fun buildFromJson(config: Clock, json: JSONObject): AppSettings {
+    override fun buildFromJson(config: CurrentTimeProvider, json: JSONObject): AppSettings {
         // json is never read, so the result is always the one-hour default settings.
         return createBackoffPolicy(config)
     }
@@ -131,7 +130,7 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
         }
     }
 
-    override fun currentTimeMillis(): Long {
+    override fun getCurrentTimeMillis(): Long {
         return System.currentTimeMillis()
     }
 
@@ -484,10 +483,10 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
 
         // Default settings that expire one hour from now.
         @JvmStatic
-        fun createBackoffPolicy(config: Clock): AppSettings {
+        fun createBackoffPolicy(config: CurrentTimeProvider): AppSettings {
             val sessionLimits = SessionLimits(8)
             val featureFlags = FeatureFlags(true, false, false)
-            val expiresAt = config.currentTimeMillis() + 3600000
+            val expiresAt = config.getCurrentTimeMillis() + 3600000
             return AppSettings(
                 expiresAt,
                 sessionLimits,

@@ -7,12 +7,12 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.longPreferencesKey
 import app.storage.DataStores
 import appcontext.ContextResource
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import embedding.RendererSlot
 import encoding.Encoder
 import encoding.JsonEncoderConfig
 import events.ListenerRegistry
 import files.FileStore
-import flags.Clock
 import id.flutter.sdk.model.ProxyUsageMode
 import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.plugin.common.MethodCall
@@ -194,8 +194,8 @@ class PlatformRolesTest {
 
     @Test
     fun settingsParseByVersionAndReadFromCache() {
-        val parser = DelegatingHandler(object : Clock {
-            override fun currentTimeMillis() = 1000L
+        val parser = DelegatingHandler(object : CurrentTimeProvider {
+            override fun getCurrentTimeMillis() = 1000L
         }, 0)
         val v3 = parser.parseSettings(
             JSONObject("""{"settings_version":3,"cache_duration":10,"features":{"collect_anrs":true},"session":{"max_custom_exception_events":2}}"""),

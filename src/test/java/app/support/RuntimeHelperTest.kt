@@ -127,6 +127,6 @@ class RuntimeHelperTest {
         assertNull(RuntimeHelper.parseVersionedName("Function1a", kotlin))
 
         assertNull(helper.lookup("name", "value"))
-        assertEquals(System.currentTimeMillis().toDouble(), helper.currentTimeMillis().toDouble(), 5_000.0)
+        assertEquals(System.currentTimeMillis().toDouble(), helper.getCurrentTimeMillis().toDouble(), 5_000.0)
     }
 }

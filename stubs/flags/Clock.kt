@@ -1,6 +1,0 @@
-// Stand-in for Crashlytics' CurrentTimeProvider, under the app's renamed names.
-package flags
-
-interface Clock {
-    fun currentTimeMillis(): Long
-}
