@@ -4,10 +4,10 @@ package queue
 
 import app.support.RuntimeHelper
 import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
+import com.google.firebase.crashlytics.internal.settings.Settings
+import com.google.firebase.crashlytics.internal.settings.SettingsParser
 import io.flutter.plugin.common.BinaryMessenger
 import org.json.JSONObject
-import settings.Settings
-import settings.SettingsParser
 
 class BackgroundQueue(val kind: Int) : BinaryMessenger.TaskQueue, SettingsParser {
     /** The default settings, whatever the JSON holds. */

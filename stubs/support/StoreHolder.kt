@@ -6,11 +6,11 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import app.storage.DataStores
 import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
+import com.google.firebase.crashlytics.internal.settings.Settings
+import com.google.firebase.crashlytics.internal.settings.Settings.FeatureFlagData
+import com.google.firebase.crashlytics.internal.settings.Settings.SessionData
+import com.google.firebase.crashlytics.internal.settings.SettingsParser
 import org.json.JSONObject
-import settings.FeatureFlags
-import settings.SessionLimits
-import settings.Settings
-import settings.SettingsParser
 
 class StoreHolder(val kind: Int) : SettingsParser {
     /** Reads version-3 settings; "features" is required, every other value has a default. */
@@ -20,8 +20,8 @@ class StoreHolder(val kind: Int) : SettingsParser {
         val features = json.getJSONObject("features")
         return Settings(
             if (json.has("expires_at")) json.optLong("expires_at") else time.getCurrentTimeMillis() + cacheDuration * 1000L,
-            SessionLimits(session.optInt("max_custom_exception_events", 8)),
-            FeatureFlags(
+            SessionData(session.optInt("max_custom_exception_events", 8)),
+            FeatureFlagData(
                 features.optBoolean("collect_reports", true),
                 features.optBoolean("collect_anrs", false),
                 features.optBoolean("collect_build_ids", false),

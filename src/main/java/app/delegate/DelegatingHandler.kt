@@ -18,6 +18,8 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.common.base.Function
 import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
+import com.google.firebase.crashlytics.internal.settings.Settings
+import com.google.firebase.crashlytics.internal.settings.SettingsParser
 import common.CommonUtils
 import declarations.AnnotationDescriptor
 import declarations.AnnotationValueDescriptor
@@ -103,8 +105,6 @@ import sdk.EventCallback
 import sdk.EventType
 import sdk.ProxyEventTask
 import settings.SessionState
-import settings.Settings
-import settings.SettingsParser
 import status.StatusListener
 import storage.LockHandle
 import support.StoreHolder

@@ -33,6 +33,10 @@ import com.google.android.gms.internal.measurement.o4_2
 import com.google.android.gms.internal.measurement.p4_2
 import com.google.common.base.Supplier
 import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
+import com.google.firebase.crashlytics.internal.settings.Settings
+import com.google.firebase.crashlytics.internal.settings.Settings.FeatureFlagData
+import com.google.firebase.crashlytics.internal.settings.Settings.SessionData
+import com.google.firebase.crashlytics.internal.settings.SettingsTransform
 
 import coroutines.CoroutineBuilders
 
@@ -48,11 +52,6 @@ import pathing.PathParser
 
 import reflect.FunctionKind
 import reflect.FunctionKindWithArity
-
-import settings.AppSettings
-import settings.FeatureFlags
-import settings.SessionLimits
-import settings.SettingsTransform
 
 import stacktrace.StackTraceTrimmer
 
@@ -73,7 +72,7 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
         return null
     }
 
-    override fun buildFromJson(config: CurrentTimeProvider, json: JSONObject): AppSettings {
+    override fun buildFromJson(config: CurrentTimeProvider, json: JSONObject): Settings {
         // json is never read, so the result is always the one-hour default settings.
         return createBackoffPolicy(config)
     }
@@ -483,11 +482,11 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, 
 
         // Default settings that expire one hour from now.
         @JvmStatic
-        fun createBackoffPolicy(config: CurrentTimeProvider): AppSettings {
-            val sessionLimits = SessionLimits(8)
-            val featureFlags = FeatureFlags(true, false, false)
+        fun createBackoffPolicy(config: CurrentTimeProvider): Settings {
+            val sessionLimits = SessionData(8)
+            val featureFlags = FeatureFlagData(true, false, false)
             val expiresAt = config.getCurrentTimeMillis() + 3600000
-            return AppSettings(
+            return Settings(
                 expiresAt,
                 sessionLimits,
                 featureFlags,
