@@ -5,11 +5,12 @@ package queue
 import app.support.RuntimeHelper
 import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import com.google.firebase.crashlytics.internal.settings.Settings
-import com.google.firebase.crashlytics.internal.settings.SettingsParser
+import com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform
 import io.flutter.plugin.common.BinaryMessenger
 import org.json.JSONObject
 
-class BackgroundQueue(val kind: Int) : BinaryMessenger.TaskQueue, SettingsParser {
+class BackgroundQueue(val kind: Int) : BinaryMessenger.TaskQueue, SettingsJsonTransform {
     /** The default settings, whatever the JSON holds. */
-    override fun parse(time: CurrentTimeProvider, json: JSONObject): Settings = RuntimeHelper.createBackoffPolicy(time)
+    override fun buildFromJson(currentTimeProvider: CurrentTimeProvider, json: JSONObject): Settings =
+        RuntimeHelper.createBackoffPolicy(currentTimeProvider)
 }

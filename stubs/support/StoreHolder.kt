@@ -9,17 +9,17 @@ import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import com.google.firebase.crashlytics.internal.settings.Settings
 import com.google.firebase.crashlytics.internal.settings.Settings.FeatureFlagData
 import com.google.firebase.crashlytics.internal.settings.Settings.SessionData
-import com.google.firebase.crashlytics.internal.settings.SettingsParser
+import com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform
 import org.json.JSONObject
 
-class StoreHolder(val kind: Int) : SettingsParser {
+class StoreHolder(val kind: Int) : SettingsJsonTransform {
     /** Reads version-3 settings; "features" is required, every other value has a default. */
-    override fun parse(time: CurrentTimeProvider, json: JSONObject): Settings {
+    override fun buildFromJson(currentTimeProvider: CurrentTimeProvider, json: JSONObject): Settings {
         val cacheDuration = json.optInt("cache_duration", 3600)
         val session = json.optJSONObject("session") ?: JSONObject()
         val features = json.getJSONObject("features")
         return Settings(
-            if (json.has("expires_at")) json.optLong("expires_at") else time.getCurrentTimeMillis() + cacheDuration * 1000L,
+            if (json.has("expires_at")) json.optLong("expires_at") else currentTimeProvider.getCurrentTimeMillis() + cacheDuration * 1000L,
             SessionData(session.optInt("max_custom_exception_events", 8)),
             FeatureFlagData(
                 features.optBoolean("collect_reports", true),

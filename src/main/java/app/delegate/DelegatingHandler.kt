@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.common.base.Function
 import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import com.google.firebase.crashlytics.internal.settings.Settings
-import com.google.firebase.crashlytics.internal.settings.SettingsParser
+import com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform
 import common.CommonUtils
 import declarations.AnnotationDescriptor
 import declarations.AnnotationValueDescriptor
@@ -420,7 +420,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
     @Throws(JSONException::class)
     fun parseSettings(json: JSONObject): Settings {
         val version = json.getInt("settings_version")
-        val parser: SettingsParser
+        val parser: SettingsJsonTransform
         // Only settings version 3 has its own parser; any other version logs an error and falls
         // back to the default parser.
         if (version != 3) {
@@ -434,7 +434,7 @@ class DelegatingHandler(val target: Any?, val kind: Int) :
         } else {
             parser = StoreHolder(4)
         }
-        return parser.parse(target as CurrentTimeProvider, json)
+        return parser.buildFromJson(target as CurrentTimeProvider, json)
     }
 
     fun readCachedSettings(): JSONObject? {

@@ -36,7 +36,7 @@ import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import com.google.firebase.crashlytics.internal.settings.Settings
 import com.google.firebase.crashlytics.internal.settings.Settings.FeatureFlagData
 import com.google.firebase.crashlytics.internal.settings.Settings.SessionData
-import com.google.firebase.crashlytics.internal.settings.SettingsTransform
+import com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform
 
 import coroutines.CoroutineBuilders
 
@@ -66,15 +66,15 @@ import java.util.concurrent.TimeUnit
 
 import org.json.JSONObject
 
-class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsTransform, StackTraceTrimmer, VersionPolicy, CurrentTimeProvider, Supplier<Any?> {
+class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsJsonTransform, StackTraceTrimmer, VersionPolicy, CurrentTimeProvider, Supplier<Any?> {
     override fun lookup(name: String, value: String): String? {
         // Always null, whatever name and value are passed.
         return null
     }
 
-    override fun buildFromJson(config: CurrentTimeProvider, json: JSONObject): Settings {
+    override fun buildFromJson(currentTimeProvider: CurrentTimeProvider, json: JSONObject): Settings {
         // json is never read, so the result is always the one-hour default settings.
-        return createBackoffPolicy(config)
+        return createBackoffPolicy(currentTimeProvider)
     }
 
     // Reads the measurement flag selected by kind.

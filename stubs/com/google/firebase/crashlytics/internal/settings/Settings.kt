@@ -17,10 +17,6 @@ class Settings(
     class FeatureFlagData(val collectReports: Boolean, val collectAnrs: Boolean, val collectBuildIds: Boolean)
 }
 
-interface SettingsTransform {
-    fun buildFromJson(config: CurrentTimeProvider, json: JSONObject): Settings
-}
-
-interface SettingsParser {
-    fun parse(time: CurrentTimeProvider, json: JSONObject): Settings
+interface SettingsJsonTransform {
+    fun buildFromJson(currentTimeProvider: CurrentTimeProvider, json: JSONObject): Settings
 }
