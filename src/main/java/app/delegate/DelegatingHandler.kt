@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.common.base.Function
 import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
+import com.google.firebase.crashlytics.internal.persistence.FileStore
 import com.google.firebase.crashlytics.internal.settings.Settings
 import com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform
 import common.CommonUtils
@@ -46,7 +47,6 @@ import encoding.JsonValueEncoder
 import entries.TrackEntry
 import errors.ReflectionError
 import events.ListenerRegistry
-import files.FileStore
 import graph.NeighborSource
 import id.flutter.sdk.model.ProxyUsageMode
 import incremental.LookupLocation

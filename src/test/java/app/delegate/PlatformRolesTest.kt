@@ -8,11 +8,11 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import app.storage.DataStores
 import appcontext.ContextResource
 import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
+import com.google.firebase.crashlytics.internal.persistence.FileStore
 import embedding.RendererSlot
 import encoding.Encoder
 import encoding.JsonEncoderConfig
 import events.ListenerRegistry
-import files.FileStore
 import id.flutter.sdk.model.ProxyUsageMode
 import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.plugin.common.MethodCall
