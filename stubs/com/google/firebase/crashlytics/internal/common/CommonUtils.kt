@@ -1,5 +1,5 @@
-// Stand-in for Crashlytics' CommonUtils (renamed): stream reading and quiet closing.
-package common
+// Stand-in for Crashlytics' CommonUtils: stream reading and quiet closing.
+package com.google.firebase.crashlytics.internal.common
 
 import android.util.Log
 import java.io.Closeable
