@@ -37,6 +37,7 @@ import com.google.firebase.crashlytics.internal.settings.Settings
 import com.google.firebase.crashlytics.internal.settings.Settings.FeatureFlagData
 import com.google.firebase.crashlytics.internal.settings.Settings.SessionData
 import com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform
+import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
 
 import coroutines.CoroutineBuilders
 
@@ -53,8 +54,6 @@ import pathing.PathParser
 import reflect.FunctionKind
 import reflect.FunctionKindWithArity
 
-import stacktrace.StackTraceTrimmer
-
 import streams.DataBuffer
 import streams.FsPath
 import streams.TimeoutNode
@@ -66,7 +65,7 @@ import java.util.concurrent.TimeUnit
 
 import org.json.JSONObject
 
-class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsJsonTransform, StackTraceTrimmer, VersionPolicy, CurrentTimeProvider, Supplier<Any?> {
+class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsJsonTransform, StackTraceTrimmingStrategy, VersionPolicy, CurrentTimeProvider, Supplier<Any?> {
     override fun lookup(name: String, value: String): String? {
         // Always null, whatever name and value are passed.
         return null
@@ -134,7 +133,7 @@ class RuntimeHelper(@JvmField val kind: Int) : StringLookup, SettingsJsonTransfo
     }
 
     // Collapses repeated frame sequences, keeping at most 10 copies of each repetition.
-    override fun trim(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+    override fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
         // Example: frames X Y repeated 50 times give 20 frames, which are the first pair plus nine
         // copies. Later copies are still consumed but not written. A frame that starts no repeat
         // resets the count.

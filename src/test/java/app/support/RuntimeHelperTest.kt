@@ -40,10 +40,10 @@ class RuntimeHelperTest {
         val x = StackTraceElement("C", "x", "C.kt", 1)
         val y = StackTraceElement("C", "y", "C.kt", 2)
         val helper = RuntimeHelper(0)
-        assertEquals(20, helper.trim(Array(100) { if (it % 2 == 0) x else y }).size)
-        assertEquals(10, helper.trim(Array(12) { x }).size)
+        assertEquals(20, helper.getTrimmedStackTrace(Array(100) { if (it % 2 == 0) x else y }).size)
+        assertEquals(10, helper.getTrimmedStackTrace(Array(12) { x }).size)
         val plain = arrayOf(x, y)
-        assertSame(plain, helper.trim(plain))
+        assertSame(plain, helper.getTrimmedStackTrace(plain))
     }
 
     @Test
